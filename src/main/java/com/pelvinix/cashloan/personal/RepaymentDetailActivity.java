@@ -229,8 +229,8 @@ public class RepaymentDetailActivity extends BaseNormalActivity implements View.
                 ll_over_due.setVisibility(View.VISIBLE);
                 // Number of overdue days followed by the localized day unit.
                 tv_overdue_time_value.setText(data.getOverdueDay() + getResources().getString(R.string.day));
-                tv_interest_value.setText("Rp." + StringUtils.getDotMoneyStr(data.getLateCharge() + ""));
-                tv_late_fee_value.setText("Rp." + StringUtils.getDotMoneyStr(data.getOverdueInterest() + ""));
+                tv_interest_value.setText("Rp." + StringUtils.getDotMoneyStr(data.getOverdueInterest() + ""));
+                tv_late_fee_value.setText("Rp." + StringUtils.getDotMoneyStr(data.getLateCharge() + ""));
                 is_overdue = true;
                 break;
             case 7:

@@ -84,6 +84,13 @@ public class LenderServer {
         return mState.lastCode(phone);
     }
 
+    /**
+     * The last location the user uploaded, as JSON {"longitude", "latitude"}, or null.
+     */
+    public String location(String phone) {
+        return mState.location(phone);
+    }
+
     public static void main(String[] args) {
         LenderServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Lender server stand-in listening on " + server.baseUrl());

@@ -104,6 +104,11 @@ final class LenderState {
         return mCodes.get(phone);
     }
 
+    synchronized String location(String phone) {
+        User user = findUser(phone);
+        return user == null || user.location == null ? null : user.location.toString();
+    }
+
     /**
      * A served file by its path: "img/ID" or "apk/FILE"; null when there is none.
      */

@@ -51,7 +51,11 @@ public abstract class AppTestCase {
 
     @After
     public void resetSession() {
-        DialogManager.getManager().dismissAllDialog();
+        try {
+            DialogManager.getManager().dismissAllDialog();
+        } catch (NullPointerException noStackYet) {
+            // The manager makes its stack at its first dialog: nothing was shown yet.
+        }
         LoginUtils.logout();
     }
 

@@ -35,9 +35,9 @@ public class DialogManager {
             //如果压栈比较大,就直接显示
             currentDialog().dismiss();
             dialog.show();
-            dialogStack.add(0, dialog);
-        } else {
             dialogStack.add(dialog);
+        } else {
+            dialogStack.add(0, dialog);
         }
     }
 

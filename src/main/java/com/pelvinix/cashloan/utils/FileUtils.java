@@ -17,7 +17,8 @@ public class FileUtils {
     private static final String COMPRESSED_DIR = "compressed";
 
     private static File getAppDir() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), APP_DIR);
+        // Pictures of the external storage root, the root the FileProvider's external-path names
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), APP_DIR);
         dir.mkdirs();
         return dir;
     }

@@ -1,0 +1,229 @@
+package com.pelvinix.cashloan.validation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelvinix.cashloan.AppTestCase;
+import com.pelvinix.cashloan.R;
+import com.pelvinix.cashloan.network.Api;
+import com.pelvinix.cashloan.network.RetrofitManager;
+import com.pelvinix.cashloan.utils.FileUtils;
+import com.pelvinix.cashloan.utils.LoginUtils;
+import com.pelvinix.cashloan.utils.ParamsFactory;
+import com.pelvinix.cashloan.view.MenuDialog;
+import com.pelvinix.cashloan.view.TipsDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the verification tests do: fresh users, the screens' own steps (tap, pick from a menu,
+ * answer a permission request, take a photo) and the server's view of the result.
+ */
+abstract class ValidationTestCase extends AppTestCase {
+    private static int sUsers;
+
+    static Api api() {
+        return RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
+    }
+
+    /** Registers a new phone (sms code, register type "1") and logs it in. */
+    static void newUser() {
+        String phone = String.format("0877%08d", ++sUsers);
+        Map<String, Object> params = new HashMap<>();
+        params.put("userName", phone);
+        api().getVerifyCode(ParamsFactory.getCommonParams(params)).blockingFirst();
+        params.put("passWord", PASSWORD);
+        params.put("checkCode", server.lastCode(phone));
+        params.put("type", "1");
+        api().doRegisterQuest(ParamsFactory.getCommonParams(params)).blockingFirst();
+        login(phone);
+    }
+
+    static String totalStatus() {
+        return api().getVerifyDataStatus(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+                .blockingFirst().getData().getTotalStatus();
+    }
+
+    /** Uploads an image of that file type for the user logged in, as the screens do. */
+    static void uploadImage(int fileType) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("fileType", fileType + "");
+        MultipartBody.Part file = MultipartBody.Part.createFormData("file", "file",
+                RequestBody.create(MediaType.parse("image/jpeg"), jpeg()));
+        api().uploadSingleImg(LoginUtils.getToken(),
+                Collections.singletonMap("data", ParamsFactory.getCommonParamsStr(params)), file).blockingFirst();
+    }
+
+    /** Opens the page as the router does, with the sent-back reason code when one is given. */
+    static <T extends Activity> T open(Class<T> page, String reasonCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        if (reasonCode != null) {
+            intent.putExtra(RealNameValidateActivity.REASONCODE, reasonCode);
+        }
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper and its timers until no loading dialog shows. */
+    static void settle() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown(TipsDialog.class) == null;
+        });
+    }
+
+    static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps and returns the toast the tap shows (null for none). */
+    static String tapToast(Activity activity, int id) {
+        ShadowToast.reset();
+        tap(activity, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The page the app started last (null for none); the camera and the pickers are not pages. */
+    static String nextPage() {
+        String page = null;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (page == null && started.getComponent() != null) {
+                page = started.getComponent().getClassName();
+            }
+        }
+        return page;
+    }
+
+    /** Taps the field and picks the item of that label in the menu dialog it opens. */
+    static void pick(Activity activity, int field, String label) {
+        tap(activity, field);
+        MenuDialog menu = shown(MenuDialog.class);
+        assertNotNull("no menu", menu);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
+        list.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(2000, EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView item = list.getChildAt(i).findViewById(R.id.tv_item_text);
+            if (label.equals(item.getText().toString())) {
+                item.performClick();
+                assertEquals(label, text(activity, field));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Grants what the screen asked for last, as the user does in the system's dialog. */
+    static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        settle();
+    }
+
+    /** The camera the screen started writes a photo to its EXTRA_OUTPUT and returns RESULT_OK. */
+    static void takePhoto(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // EXTRA_OUTPUT is the photo file's content Uri; the camera writes that file.
+        assertEquals(FileUtils.getMediaFileUri(activity), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        try (OutputStream out = new FileOutputStream(FileUtils.getMediaFileUri().getPath())) {
+            out.write(jpeg());
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A content provider's one-row answer of these column values. */
+    static BaseCursor row(final String... values) {
+        return new BaseCursor() {
+            private int position = -1;
+
+            @Override
+            public boolean moveToFirst() {
+                position = 0;
+                return true;
+            }
+
+            @Override
+            public boolean moveToNext() {
+                return ++position == 0;
+            }
+
+            @Override
+            public int getColumnIndex(String name) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return values[column];
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+    }
+}

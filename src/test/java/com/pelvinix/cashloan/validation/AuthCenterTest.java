@@ -5,13 +5,8 @@ import android.widget.TextView;
 
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.utils.LoginUtils;
-import com.pelvinix.cashloan.utils.ParamsFactory;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,40 +28,28 @@ public class AuthCenterTest extends ValidationTestCase {
     }
 
     @Test
-    public void allDoneStepsAreDrawnDoneAndEachOpensItsPage() {
-        login(USER);
-        AuthCenterActivity center = open(AuthCenterActivity.class, null);
-        assertEquals("1111", drawn(center));
-        Class<?>[] pages = {RealNameValidateActivity.class, ContactAuthActivity.class,
-                CustomerValidateActivity.class, AddBankCardActivity.class};
-        for (int i = 0; i < 4; i++) {
-            tap(center, STEPS[i]);
-            assertEquals(pages[i].getName(), nextPage());
-        }
-    }
-
-    @Test
-    public void aStepOpensWhenDoneOrWhenThePreviousOneIsDone() {
+    public void stepsAreDrawnFromTheStatusAndOpenWhenDoneOrAfterADoneStep() {
         newUser();
-        Map<String, Object> contact = new HashMap<>();
-        contact.put("orderNo", "1");
-        contact.put("userName", "Siti");
-        contact.put("relation", "2");
-        contact.put("mobile", "081200000001");
-        Map<String, Object> params = new HashMap<>();
-        params.put("paramList", Collections.singletonList(contact));
-        api().uploadContactData(LoginUtils.getToken(), ParamsFactory.getCommonParams(params)).blockingFirst();
-
+        api().getUploadCustomAuth("1", LoginUtils.getToken(), none()).blockingFirst();
         AuthCenterActivity center = open(AuthCenterActivity.class, null);
-        assertEquals("0100", drawn(center));
-        // Step 1 needs nothing; step 2 is done; step 3 follows a done step; step 4 does not.
+        assertEquals("0010", drawn(center));
+        // Step 1 needs nothing; step 2 follows an undone step; step 3 is done; step 4 follows it.
         assertNull(tapToast(center, STEPS[0]));
         assertEquals(RealNameValidateActivity.class.getName(), nextPage());
-        assertNull(tapToast(center, STEPS[1]));
-        assertEquals(ContactAuthActivity.class.getName(), nextPage());
+        assertEquals(string(R.string.please_auth_previous), tapToast(center, STEPS[1]));
+        assertNull(nextPage());
         assertNull(tapToast(center, STEPS[2]));
         assertEquals(CustomerValidateActivity.class.getName(), nextPage());
-        assertEquals(string(R.string.please_auth_previous), tapToast(center, STEPS[3]));
+        assertNull(tapToast(center, STEPS[3]));
+        assertEquals(AddBankCardActivity.class.getName(), nextPage());
+
+        LoginUtils.logout();
+        login(SENT_BACK_USER);
+        center = open(AuthCenterActivity.class, null);
+        assertEquals("1000", drawn(center));
+        assertNull(tapToast(center, STEPS[1]));
+        assertEquals(ContactAuthActivity.class.getName(), nextPage());
+        assertEquals(string(R.string.please_auth_previous), tapToast(center, STEPS[2]));
         assertNull(nextPage());
     }
 }

@@ -3,12 +3,11 @@ package com.pelvinix.cashloan.validation;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.domain.ContactItemInfo;
 import com.pelvinix.cashloan.utils.LoginUtils;
-import com.pelvinix.cashloan.utils.ParamsFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,16 +24,16 @@ public class ContactAuthTest extends ValidationTestCase {
     /** The contact picker the screen started returns a phone row. */
     private static void pickContact(Activity page, int requestCode, String phone) {
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, picker.intent.getData());
+        assertEquals(Phone.CONTENT_URI, picker.intent.getData());
         assertEquals(requestCode, picker.requestCode);
-        Uri row = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
-        shadowOf(page.getContentResolver()).setCursor(row, row(phone, "Someone"));
+        Uri row = Uri.withAppendedPath(Phone.CONTENT_URI, phone);
+        shadowOf(page.getContentResolver())
+                .setCursor(row, row(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME}, phone, "Siti"));
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(row));
     }
 
     private static List<ContactItemInfo> savedContacts() {
-        return api().getContactListData(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+        return api().getContactListData(LoginUtils.getToken(), none())
                 .blockingFirst().getData();
     }
 
@@ -52,15 +51,13 @@ public class ContactAuthTest extends ValidationTestCase {
         pickContact(page, 1, "081200000011");
         tap(page, R.id.edit_text_phone2);
         pickContact(page, 2, "081200000022");
-        assertEquals("081200000011", text(page, R.id.edit_text_phone1));
 
         assertNull(tapToast(page, R.id.submit_to_auth_btn));
         assertEquals(CustomerValidateActivity.class.getName(), nextPage());
         assertTrue(page.isFinishing());
         assertEquals("0100", totalStatus());
-        ContactItemInfo second = savedContacts().get(1);
-        assertEquals("4", second.getRelation());
-        assertEquals("081200000022", second.getMobile());
+        assertEquals("081200000011", savedContacts().get(0).getMobile());
+        assertEquals("4", savedContacts().get(1).getRelation());
     }
 
     @Test

@@ -5,24 +5,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.domain.CustomerAuthData;
 import com.pelvinix.cashloan.domain.ImgsListData;
 import com.pelvinix.cashloan.utils.LoginUtils;
-import com.pelvinix.cashloan.utils.ParamsFactory;
 import com.pelvinix.cashloan.view.SelectImgDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,13 +48,11 @@ public class CustomerValidateTest extends ValidationTestCase {
         for (Object[] menu : MENUS) {
             pick(page, (Integer) menu[0], (String) menu[1]);
         }
-        type(page, R.id.edit_text_email, "ayu@example.com");
-        type(page, R.id.edit_text_mother_name, "Sri");
-        type(page, R.id.edit_text_family_address, "Jl. Kenanga 9, Bogor");
-        type(page, R.id.edit_text_company_name, "PT Maju");
-        type(page, R.id.edit_text_company_phone, "0215550001");
-        type(page, R.id.edit_text_company_net, "maju.example");
-        type(page, R.id.edit_text_company_address, "Jl. Thamrin 1, Jakarta");
+        for (int field : new int[]{R.id.edit_text_email, R.id.edit_text_mother_name, R.id.edit_text_family_address,
+                R.id.edit_text_company_name, R.id.edit_text_company_phone, R.id.edit_text_company_net,
+                R.id.edit_text_company_address}) {
+            type(page, field, "typed " + field);
+        }
     }
 
     /** Taps a grid slot and makes a choice in the image source dialog. */
@@ -69,17 +64,8 @@ public class CustomerValidateTest extends ValidationTestCase {
     }
 
     private static CustomerAuthData saved() {
-        return api().getCustomerAuthInfoData("1", LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+        return api().getCustomerAuthInfoData("1", LoginUtils.getToken(), none())
                 .blockingFirst().getData();
-    }
-
-    private static List<Integer> imageTypes() {
-        List<Integer> types = new ArrayList<>();
-        for (ImgsListData.ImgPathListBean image : api().getImsList(LoginUtils.getToken(),
-                ParamsFactory.getCommonParams(null)).blockingFirst().getData().getImgPathList()) {
-            types.add(image.getImageType());
-        }
-        return types;
     }
 
     @Test
@@ -95,11 +81,10 @@ public class CustomerValidateTest extends ValidationTestCase {
         ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File picture = new File(page.getCacheDir(), "picked.jpg");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            out.write(jpeg());
-        }
+        Files.write(picture.toPath(), jpeg());
         Uri image = Uri.parse("content://gallery.example/images/7");
-        shadowOf(page.getContentResolver()).setCursor(image, row(picture.getPath()));
+        shadowOf(page.getContentResolver())
+                .setCursor(image, row(new String[]{MediaStore.Images.Media.DATA}, picture.getPath()));
         shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
         settle();
 
@@ -107,12 +92,10 @@ public class CustomerValidateTest extends ValidationTestCase {
         assertEquals(AddBankCardActivity.class.getName(), nextPage());
         assertTrue(page.isFinishing());
         assertEquals("0010", totalStatus());
-        assertEquals("[3, 5]", imageTypes().toString());
-        CustomerAuthData saved = saved();
-        assertEquals("3", saved.getEducation());
-        assertEquals("1", saved.getSonsNum());
-        assertEquals("3", saved.getSalary());
-        assertEquals("Sri", saved.getMotherName());
+        assertEquals("[3, 5]", imageTypes());
+        assertEquals("3", saved().getEducation());
+        assertEquals("1", saved().getSonsNum());
+        assertEquals("typed " + R.id.edit_text_mother_name, saved().getMotherName());
     }
 
     @Test

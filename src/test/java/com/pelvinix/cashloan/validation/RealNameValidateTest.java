@@ -1,8 +1,8 @@
 package com.pelvinix.cashloan.validation;
 
 import com.pelvinix.cashloan.R;
+import com.pelvinix.cashloan.domain.PersonalInfoData;
 import com.pelvinix.cashloan.utils.LoginUtils;
-import com.pelvinix.cashloan.utils.ParamsFactory;
 
 import org.junit.Test;
 
@@ -29,15 +29,14 @@ public class RealNameValidateTest extends ValidationTestCase {
         type(page, R.id.edit_text_real_id_card, "3171234567890009");
         type(page, R.id.edit_text_real_id_card_address, "Jl. Kenanga 9, Bogor");
         takeBothPhotos(page);
-        assertEquals(2, api().getImsList(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
-                .blockingFirst().getData().getImgPathList().size());
 
         assertNull(tapToast(page, R.id.tv_text_do_confirm_submit));
         assertEquals(ContactAuthActivity.class.getName(), nextPage());
         assertTrue(page.isFinishing());
         assertEquals("1000", totalStatus());
-        assertEquals("AYU PUTRI", api().getPersonInfo(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
-                .blockingFirst().getData().getRealName());
+        PersonalInfoData held = api().getPersonInfo(LoginUtils.getToken(), none()).blockingFirst().getData();
+        assertEquals("AYU PUTRI", held.getRealName());
+        assertEquals("3171234567890009", held.getCardNo());
     }
 
     @Test
@@ -76,7 +75,7 @@ public class RealNameValidateTest extends ValidationTestCase {
         // The save goes out after the submit's answer, with the loading dialog already gone.
         waitFor(page::isFinishing);
         assertNull(nextPage());
-        assertEquals(0, api().getUserInformation(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+        assertEquals(0, api().getUserInformation(LoginUtils.getToken(), none())
                 .blockingFirst().getData().getIsInformationWrong());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelvinix.cashloan.AppTestCase;
 import com.pelvinix.cashloan.R;
+import com.pelvinix.cashloan.domain.ImgsListData;
 import com.pelvinix.cashloan.network.Api;
 import com.pelvinix.cashloan.network.RetrofitManager;
 import com.pelvinix.cashloan.utils.FileUtils;
@@ -21,18 +22,21 @@ import com.pelvinix.cashloan.view.TipsDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -42,7 +46,6 @@ import okhttp3.RequestBody;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,6 +57,11 @@ abstract class ValidationTestCase extends AppTestCase {
 
     static Api api() {
         return RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
+    }
+
+    /** The common body with no own keys. */
+    static RequestBody none() {
+        return ParamsFactory.getCommonParams(null);
     }
 
     /** Registers a new phone (sms code, register type "1") and logs it in. */
@@ -70,11 +78,21 @@ abstract class ValidationTestCase extends AppTestCase {
     }
 
     static String totalStatus() {
-        return api().getVerifyDataStatus(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+        return api().getVerifyDataStatus(LoginUtils.getToken(), none())
                 .blockingFirst().getData().getTotalStatus();
     }
 
-    /** Uploads an image of that file type for the user logged in, as the screens do. */
+    /** The file types of the user's images on the server, e.g. "[1, 2]". */
+    static String imageTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (ImgsListData.ImgPathListBean image : api().getImsList(LoginUtils.getToken(), none()).blockingFirst()
+                .getData().getImgPathList()) {
+            types.add(image.getImageType());
+        }
+        return types.toString();
+    }
+
+    /** Uploads an image of that file type, as the screens do. */
     static void uploadImage(int fileType) {
         Map<String, Object> params = new HashMap<>();
         params.put("fileType", fileType + "");
@@ -84,12 +102,10 @@ abstract class ValidationTestCase extends AppTestCase {
                 Collections.singletonMap("data", ParamsFactory.getCommonParamsStr(params)), file).blockingFirst();
     }
 
-    /** Opens the page as the router does, with the sent-back reason code when one is given. */
+    /** Opens the page as the router does, with the sent-back reason code if given. */
     static <T extends Activity> T open(Class<T> page, String reasonCode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        if (reasonCode != null) {
-            intent.putExtra(RealNameValidateActivity.REASONCODE, reasonCode);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
+                .putExtra(RealNameValidateActivity.REASONCODE, reasonCode);
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         settle();
         return activity;
@@ -151,9 +167,7 @@ abstract class ValidationTestCase extends AppTestCase {
     /** Taps the field and picks the item of that label in the menu dialog it opens. */
     static void pick(Activity activity, int field, String label) {
         tap(activity, field);
-        MenuDialog menu = shown(MenuDialog.class);
-        assertNotNull("no menu", menu);
-        RecyclerView list = menu.findViewById(R.id.recycler_view);
+        RecyclerView list = shown(MenuDialog.class).findViewById(R.id.recycler_view);
         list.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(2000, EXACTLY));
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -180,11 +194,8 @@ abstract class ValidationTestCase extends AppTestCase {
     static void takePhoto(Activity activity) throws IOException {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // EXTRA_OUTPUT is the photo file's content Uri; the camera writes that file.
         assertEquals(FileUtils.getMediaFileUri(activity), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        try (OutputStream out = new FileOutputStream(FileUtils.getMediaFileUri().getPath())) {
-            out.write(jpeg());
-        }
+        Files.write(new File(FileUtils.getMediaFileUri().getPath()).toPath(), jpeg());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         settle();
     }
@@ -195,35 +206,11 @@ abstract class ValidationTestCase extends AppTestCase {
         return out.toByteArray();
     }
 
-    /** A content provider's one-row answer of these column values. */
-    static BaseCursor row(final String... values) {
-        return new BaseCursor() {
-            private int position = -1;
-
-            @Override
-            public boolean moveToFirst() {
-                position = 0;
-                return true;
-            }
-
-            @Override
-            public boolean moveToNext() {
-                return ++position == 0;
-            }
-
-            @Override
-            public int getColumnIndex(String name) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return values[column];
-            }
-
-            @Override
-            public void close() {
-            }
-        };
+    /** A content provider's answer: one row of these columns and values. */
+    static RoboCursor row(String[] columns, Object... values) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(columns));
+        cursor.setResults(new Object[][]{values});
+        return cursor;
     }
 }

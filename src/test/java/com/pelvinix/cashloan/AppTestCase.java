@@ -1,6 +1,9 @@
 package com.pelvinix.cashloan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pelvinix.cashloan.common.DialogManager;
 import com.pelvinix.cashloan.domain.LoginResponse;
@@ -14,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,14 +82,30 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The app's Api, pointed at the stand-in by the base-URL setting. */
+    protected static Api api() {
+        return RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next page the app started (ARouter starts pages through the Application). */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Logs in through the server's login endpoint and keeps the token as LoginActivity does. */
     protected static void login(String userName) {
         Map<String, Object> params = new HashMap<>();
         params.put("userName", userName);
         params.put("passWord", PASSWORD);
-        LoginResponse response = RetrofitManager.getInstance()
-                .createApiService("https://www.lender.example", Api.class)
-                .doLoginRequest(ParamsFactory.getCommonParams(params)).blockingFirst();
+        LoginResponse response = api().doLoginRequest(ParamsFactory.getCommonParams(params)).blockingFirst();
         LoginUtils.saveToken(response.getData().getToken());
     }
 }

@@ -2,7 +2,6 @@ package com.pelvinix.cashloan.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelvinix.cashloan.AppTestCase;
 
@@ -17,16 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class AccountTestCase extends AppTestCase {
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and checks the toast it shows at once (a form's first empty field). */

@@ -1,25 +1,18 @@
 package com.pelvinix.cashloan.loan;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelvinix.cashloan.AppTestCase;
 import com.pelvinix.cashloan.domain.OrderItemData;
 import com.pelvinix.cashloan.domain.PayCodeData;
-import com.pelvinix.cashloan.network.Api;
-import com.pelvinix.cashloan.network.RetrofitManager;
 import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the loan and repayment tests: the seeded users they need and the server's own
@@ -30,10 +23,6 @@ abstract class LoanTestCase extends AppTestCase {
     static final String NEW_BORROWER = "081288880000";
     /** A seeded user whose one order (7-day product, Rp 500.000) was lent 10 days ago: 3 days overdue. */
     static final String OVERDUE_USER = "081288880001";
-
-    static Api api() {
-        return RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
-    }
 
     static RequestBody body(String key, String value) {
         Map<String, Object> params = new HashMap<>();
@@ -51,14 +40,5 @@ abstract class LoanTestCase extends AppTestCase {
         RequestBody body = body("orderId", orderId);
         return (rollover ? api().getRolloverPayCodeData(LoginUtils.getToken(), body)
                 : api().getPayCodeData(LoginUtils.getToken(), body)).blockingFirst().getData().getPayCodeBean();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The next page the app started (ARouter starts pages through the Application). */
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -66,10 +66,6 @@ public class MainActivityTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentByTag(activity.getString(tag));
     }
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static void assertOpened(Class<?> page, Intent intent) {
         assertEquals(page.getName(), intent.getComponent().getClassName());
     }

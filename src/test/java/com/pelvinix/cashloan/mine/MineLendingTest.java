@@ -21,14 +21,12 @@ import com.pelvinix.cashloan.validation.RealNameValidateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My loans: the six status tabs, their lists and paging, and the sent-back banner.
@@ -98,10 +96,6 @@ public class MineLendingTest extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, x, 260, 0));
     }
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void tabsListOrdersByTypeAndDueOnesOfferRolloverAndRepay() {
         MineLendingActivity activity = open(LOANS_USER);
@@ -122,14 +116,14 @@ public class MineLendingTest extends AppTestCase {
         String orderNo = text(overdue, R.id.text_order_num).replace("Order No.: ", "");
         assertEquals("Rp 500.000", text(overdue, R.id.text_order_cash_num));
         overdue.findViewById(R.id.apply_to_rollover).performClick();
-        Intent rollover = started();
+        Intent rollover = nextStarted();
         assertEquals(RolloveActivity.class.getName(), rollover.getComponent().getClassName());
         assertEquals(orderNo, rollover.getStringExtra(RolloveActivity.ORDER_ID_KEY));
         assertEquals(text(overdue, R.id.text_order_time), rollover.getStringExtra(RolloveActivity.ORIGIN_DATE_KEY));
         assertTrue(rollover.getBooleanExtra(RolloveActivity.IS_OVERDUE, false));
 
         overdue.findViewById(R.id.go_to_repay).performClick();
-        Intent repay = started();
+        Intent repay = nextStarted();
         assertEquals(PayMethodActivity.class.getName(), repay.getComponent().getClassName());
         assertEquals(orderNo, repay.getStringExtra(PayMethodActivity.ORDER_ID));
         // 500.000 lent 20 days ago for 7 days: 7.000 interest, 13 days of 1.000 interest and 5.000 fee
@@ -180,7 +174,7 @@ public class MineLendingTest extends AppTestCase {
         assertEquals("The ID card number does not match the photo,tap here to correct it",
                 text(activity.getWindow().getDecorView(), R.id.tv_context));
         activity.findViewById(R.id.tv_context).performClick();
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(RealNameValidateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0111", next.getStringExtra(RealNameValidateActivity.REASONCODE));
         assertTrue(activity.isFinishing());
@@ -196,7 +190,7 @@ public class MineLendingTest extends AppTestCase {
             MineLendingActivity activity = open(users[i]);
             waitFor(() -> activity.findViewById(R.id.tv_context) != null);
             activity.findViewById(R.id.tv_context).performClick();
-            Intent next = started();
+            Intent next = nextStarted();
             assertEquals(steps[i].getName(), next.getComponent().getClassName());
             assertEquals(codes[i], next.getStringExtra(ContactAuthActivity.REASONCODE));
         }

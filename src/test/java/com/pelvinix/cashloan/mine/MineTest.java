@@ -1,6 +1,5 @@
 package com.pelvinix.cashloan.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The personal menu and the pages it opens: bank card, change of card, personal information.
@@ -33,14 +31,6 @@ public class MineTest extends AppTestCase {
     /** Seeded without a bank card. */
     private static final String LOANS_USER = "081277770000";
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void menuRowsOpenTheirPages() {
         login(USER);
@@ -48,7 +38,7 @@ public class MineTest extends AppTestCase {
         ViewGroup bar = main.findViewById(R.id.bottom_bar_view);
         bar.getChildAt(1).performClick();
         waitFor(() -> main.findViewById(R.id.mine_browing) != null);
-        while (started() != null) {
+        while (nextStarted() != null) {
             // drop what the start opened
         }
         int[] rows = {R.id.mine_browing, R.id.mine_repayment, R.id.mine_bank_card, R.id.mine_personal_info};
@@ -59,7 +49,7 @@ public class MineTest extends AppTestCase {
             View row = main.findViewById(rows[i]);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_tile_view)).getText().toString());
             row.performClick();
-            assertEquals(pages[i].getName(), started().getComponent().getClassName());
+            assertEquals(pages[i].getName(), nextStarted().getComponent().getClassName());
         }
     }
 
@@ -73,7 +63,7 @@ public class MineTest extends AppTestCase {
         assertEquals("Card number: 1234567890", text(page, R.id.mine_bank_card_num));
 
         page.findViewById(R.id.mine_bank_change).performClick();
-        Intent change = started();
+        Intent change = nextStarted();
         assertEquals(ChangeBankCard.class.getName(), change.getComponent().getClassName());
         assertEquals("Budi Santoso", change.getStringExtra(ChangeBankCard.REALNAME));
         assertEquals("BCA", change.getStringExtra(ChangeBankCard.BANKCODE));

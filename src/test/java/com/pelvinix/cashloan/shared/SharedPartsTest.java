@@ -19,7 +19,6 @@ import com.pelvinix.cashloan.common.DialogManager;
 import com.pelvinix.cashloan.domain.BindedCardResponse;
 import com.pelvinix.cashloan.domain.DictionaryItemData;
 import com.pelvinix.cashloan.network.Api;
-import com.pelvinix.cashloan.network.RetrofitManager;
 import com.pelvinix.cashloan.personal.LoginMethodActivity;
 import com.pelvinix.cashloan.personal.PersonalInfoActivity;
 import com.pelvinix.cashloan.utils.LoginUtils;
@@ -67,7 +66,7 @@ public class SharedPartsTest extends AppTestCase {
 
     @Test
     public void customConsumerOpensLoginOnExpiredTokenElseHandsOnDataOrEmpty() throws Exception {
-        Api api = RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
+        Api api = api();
         CustomConsumer<BindedCardResponse> consumer = new CustomConsumer<BindedCardResponse>() {
             @Override
             protected void processCommonData(BindedCardResponse response) {

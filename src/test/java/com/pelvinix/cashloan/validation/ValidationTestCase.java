@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.pelvinix.cashloan.AppTestCase;
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.domain.ImgsListData;
-import com.pelvinix.cashloan.network.Api;
-import com.pelvinix.cashloan.network.RetrofitManager;
 import com.pelvinix.cashloan.utils.FileUtils;
 import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
@@ -54,10 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class ValidationTestCase extends AppTestCase {
     private static int sUsers;
-
-    static Api api() {
-        return RetrofitManager.getInstance().createApiService("https://www.lender.example", Api.class);
-    }
 
     /** The common body with no own keys. */
     static RequestBody none() {
@@ -138,14 +132,6 @@ abstract class ValidationTestCase extends AppTestCase {
         ShadowToast.reset();
         tap(activity, id);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String string(int id) {

@@ -105,8 +105,8 @@ public class OctopusLog {
 			outputStream = new FileOutputStream(file, true);
 			if (outputStream != null) {
 				Date date = new Date();
-				outputStream.write((date.getYear() + "-" + date.getMonth() + "-"
-						+ date.getDay() + "-" + date.getHours() + "-"
+				outputStream.write(((date.getYear() + 1900) + "-" + (date.getMonth() + 1) + "-"
+						+ date.getDate() + "-" + date.getHours() + "-"
 						+ date.getMinutes() + "-" + date.getSeconds()).getBytes());
 				outputStream.write(("    " + (clazz != null ?
 						clazz.getSimpleName() : "") + "\r\n").getBytes());

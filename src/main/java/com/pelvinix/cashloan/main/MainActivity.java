@@ -99,6 +99,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         } else {
             updateVersionDialog.setCancelable(true);
         }
+        updateVersionDialog.setOnCancelListener(dialog -> DialogManager.getManager().dismissDialog(updateVersionDialog));
         updateVersionDialog.setNormalClickListener(new UpdateVersionDialog.NormalClickListener() {
             @Override
             public void onConfirmClick() {

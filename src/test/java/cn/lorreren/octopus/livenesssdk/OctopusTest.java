@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import cn.tongdun.android.liveness.SampleStartActivity;
 
@@ -52,6 +53,9 @@ public class OctopusTest extends AppTestCase {
         assertEquals("liveness init failed", item.msg);
         File file = new File(Environment.getExternalStorageDirectory(), "octopuslog.txt");
         String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-        assertTrue(text, text.endsWith("    OctopusLog\r\nliveness init failed\r\n"));
+        // The entry's header starts with the year, month and day of the month.
+        Calendar now = Calendar.getInstance();
+        String day = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
+        assertTrue(text, text.matches("(?s)(.*\n)?" + day + "-\\d+-\\d+-\\d+    OctopusLog\r\nliveness init failed\r\n"));
     }
 }

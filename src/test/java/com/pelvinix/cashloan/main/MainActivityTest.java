@@ -217,6 +217,17 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void backOnOptionalUpdateShowsTheRepaymentDialogQueuedUnderIt() {
+        login(USER);
+        start();
+        waitFor(() -> view(R.id.rl_bill).getVisibility() == View.VISIBLE);
+        update.onBackPressed();
+        waitFor(() -> DialogManager.getManager().currentDialog() instanceof RepaymentDialog);
+        assertFalse(update.isShowing());
+        assertTrue(DialogManager.getManager().currentDialog().isShowing());
+    }
+
+    @Test
     public void loginAndLogoutRefreshHome() {
         start();
         login(USER);

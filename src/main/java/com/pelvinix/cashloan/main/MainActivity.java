@@ -2,6 +2,7 @@ package com.pelvinix.cashloan.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -99,7 +100,12 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         } else {
             updateVersionDialog.setCancelable(true);
         }
-        updateVersionDialog.setOnCancelListener(dialog -> DialogManager.getManager().dismissDialog(updateVersionDialog));
+        updateVersionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DialogManager.getManager().dismissDialog(updateVersionDialog);
+            }
+        });
         updateVersionDialog.setNormalClickListener(new UpdateVersionDialog.NormalClickListener() {
             @Override
             public void onConfirmClick() {

@@ -55,11 +55,7 @@ public abstract class AppTestCase {
 
     @After
     public void resetSession() {
-        try {
-            DialogManager.getManager().dismissAllDialog();
-        } catch (NullPointerException noStackYet) {
-            // The manager makes its stack at its first dialog: nothing was shown yet.
-        }
+        DialogManager.getManager().dismissAllDialog();
         LoginUtils.logout();
     }
 

@@ -17,7 +17,7 @@ public class DialogManager {
      * Only a strictly greater weight preempts the current dialog; equal weights queue.
      */
     private int updateVersionWeight = 1, normalWeight = 0;
-    private Stack<Dialog> dialogStack;
+    private Stack<Dialog> dialogStack = new Stack<>();
 
 
     public static DialogManager getManager() {

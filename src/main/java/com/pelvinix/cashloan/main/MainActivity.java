@@ -32,6 +32,7 @@ import com.pelvinix.cashloan.view.bottombar.BottomBarItemView;
 import com.pelvinix.cashloan.view.bottombar.BottomBarView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private Fragment mainFragment, mineFragment;
 
     private RxPermissions rxPermissions;
+    private Disposable downloadDisposable;
 
     @Override
     protected void onUIReady() {
@@ -115,7 +117,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                             public void accept(Permission permission) throws Exception {
                                 if (permission.granted) {
                                     Mission apkMission = new Mission(updateResponse.getUrl());
-                                    RxDownload.INSTANCE.create(apkMission, true)
+                                    downloadDisposable = RxDownload.INSTANCE.create(apkMission, true)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Status>() {
                                                 boolean isSuccess = false;
@@ -126,6 +128,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                                         long downloadSize = status.getDownloadSize();
                                                         long totalSize = status.getTotalSize();
                                                         if (downloadSize == totalSize) {
+                                                            if (totalSize == 0) {
+                                                                return;
+                                                            }
+                                                            isSuccess = true;
                                                             updateVersionDialog.hideProgress();
                                                             SuperTextView btn = updateVersionDialog.getBtn();
                                                             btn.setText(getStringResource(R.string.click_to_install));
@@ -161,6 +167,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
+                                                    updateVersionDialog.hideProgress();
+                                                    updateVersionDialog.setBtnText(getStringResource(R.string.label_update_now)).setBtnBg(R.color.color_ef4b2a);
+                                                    ToastUtils.showShort(getActivity(), getStringResource(R.string.string_hint_net_failed));
                                                 }
                                             });
                                     if (!updateResponse.isUpdate()) {
@@ -292,7 +301,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 View childAt = bottom_bar_view.getChildAt(i);
                 if (childAt != null && childAt instanceof BottomBarItemView && ((BottomBarItemView) childAt).isChecked()) {
 
-                    onCheckedChanged(bottom_bar_view, i + 1, childAt.getId());
+                    onCheckedChanged(bottom_bar_view, i + 1, i);
                 }
             }
         }
@@ -303,6 +312,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         super.onDestroy();
         LoginUtils.clearMemToken();
         EventBus.getDefault().unregister(this);
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+        }
     }
 
     @Override

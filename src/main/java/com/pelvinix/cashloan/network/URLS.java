@@ -19,6 +19,6 @@ public interface URLS {
      /*** 注册成为会员概要 URL */
     String REGISTER_AGREEMENT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + "/kr1.2/service/privacy-en.html":RELEASE_URL + "/kr1.2/service/privacy-ina.html";
     /*** 注册成为会员借款合同 URL */
-    String REGISTER_CONTRACT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + "/kr1.2/contract/loan-en.html":RELEASE_URL + "/kr1.2/contract/loan-ina.html ";
+    String REGISTER_CONTRACT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + "/kr1.2/contract/loan-en.html":RELEASE_URL + "/kr1.2/contract/loan-ina.html";
 
 }

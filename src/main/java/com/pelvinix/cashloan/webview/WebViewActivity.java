@@ -57,14 +57,16 @@ public class WebViewActivity extends BaseNormalActivity {
                 new AlertDialog.Builder(WebViewActivity.this)
                         .setTitle("Alert")
                         .setMessage(message)
+                        .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                result.confirm();
                             }
                         })
                         .create()
                         .show();
-                return super.onJsAlert(view, url, message, result);
+                return true;
             }
         });
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +122,23 @@ public class UpdateVersionTest extends AppTestCase {
         assertTrue(progress.getProgress() > 0);
         assertTrue(text(R.id.tv_content).matches(DESC.replace(".", "\\.") + "\n \\d+%"));
         assertEquals("Tap to install", text(R.id.confirm_button));
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLetsTheForcedUpdateBeTriedAgain() throws Exception {
+        setForced(true);
+        startMainPage();
+        Object served = field("mApk").get(state());
+        field("mApk").set(state(), null); // the server answers the APK's URL with 404
+        try {
+            dialog.findViewById(R.id.confirm_button).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            field("mApk").set(state(), served);
+        }
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("Update now", text(R.id.confirm_button));
     }
 
     @Test

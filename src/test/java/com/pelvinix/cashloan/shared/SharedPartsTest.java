@@ -137,6 +137,7 @@ public class SharedPartsTest extends AppTestCase {
 
     @Test
     public void dialogManagerShowsOneDialogAndLetsUpdatePreempt() {
+        new DialogManager().dismissAllDialog(); // nothing shown yet: nothing to dismiss
         Activity host = host();
         RepaymentDialog repay = new RepaymentDialog(host, R.style.normal_dialog);
         repay.setContent("1000000", "2024-05-01", "7");

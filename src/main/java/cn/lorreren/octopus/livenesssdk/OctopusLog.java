@@ -79,7 +79,7 @@ public class OctopusLog {
 
 	public static void v(String tag, String message) {
 		if (currentStage < RELEASE) {
-			Log.e(TAG + ":" + tag, message);
+			Log.v(TAG + ":" + tag, message);
 		}
 	}
 

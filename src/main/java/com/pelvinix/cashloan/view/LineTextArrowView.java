@@ -106,10 +106,10 @@ public class LineTextArrowView extends RelativeLayout {
         hasLine = typedArray.getBoolean(1, true);
         hasArrow = typedArray.getBoolean(0, true);
         mText = typedArray.getString(3);
-        lineColor = typedArray.getColor(2, R.color.color_D2D2D2);
+        lineColor = typedArray.getColor(2, getResources().getColor(R.color.color_D2D2D2));
         // Read as a plain int; TextView.setTextSize(float) treats it as sp, so 14 means 14sp.
         textSize = typedArray.getInt(6, 14);
-        textColor = typedArray.getColor(4, R.color.color_D2D2D2);
+        textColor = typedArray.getColor(4, getResources().getColor(R.color.color_D2D2D2));
         leftIcon = typedArray.getResourceId(5, 0);
         // The TypedArray is recycled once all values have been read.
         typedArray.recycle();

@@ -143,6 +143,8 @@ public class MenuDialog extends Dialog {
         public void onBindViewHolder(@NonNull MenuListViewHolder holder, final int position) {
             // Items with an empty value get no text and no click listener.
             if (StringUtils.isEmpty(mItemList.get(position).getDictValue())) {
+                holder.getItemTextView().setText("");
+                holder.getItemTextView().setOnClickListener(null);
                 return;
             }
             holder.getItemTextView().setText(mItemList.get(position).getDictValue());

@@ -96,7 +96,7 @@ public class RepaymentDialog extends Dialog {
                         .withString("origin_date_key", date)
                         .withString("order_id_key", orderId)
                         .navigation();
-                show();
+                DialogManager.getManager().dismissDialog(RepaymentDialog.this);
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {

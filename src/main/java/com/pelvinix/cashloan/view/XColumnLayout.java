@@ -107,8 +107,9 @@ public class XColumnLayout extends ViewGroup {
         int totalHeight = paddingTop + paddingBottom;
         int childWidthMeasureSpec;
 
-        float width = (float) (getMeasuredWidth() - columnPadding * (columns - 1)) / (float) columns;
-        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec((int) width, MeasureSpec.EXACTLY);
+        float width = (float) (MeasureSpec.getSize(widthMeasureSpec) - columnPadding * (columns - 1) - paddingLeft - paddingRight) / (float) columns;
+        // measureChildren takes the horizontal padding off again, so it is added back here.
+        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec((int) width + paddingLeft + paddingRight, MeasureSpec.EXACTLY);
         measureChildren(childWidthMeasureSpec, heightMeasureSpec);
         for (int rowsNum = 0; rowsNum < rowsNumber; rowsNum++) {
             DebugLog.i(TAG, "onMeasure||rowsNum:" + rowsNum);

@@ -29,6 +29,7 @@ import com.pelvinix.cashloan.view.RepaymentDialog;
 import com.pelvinix.cashloan.view.SelectImgDialog;
 import com.pelvinix.cashloan.view.TipsDialog;
 import com.pelvinix.cashloan.view.UpdateVersionDialog;
+import com.pelvinix.cashloan.view.XColumnLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -201,5 +202,34 @@ public class SharedPartsTest extends AppTestCase {
         assertEquals(Color.BLUE, title.getCurrentTextColor());
         assertNotNull(title.getCompoundDrawables()[0]);
         assertEquals(20f * title.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void lineTextArrowViewWithoutColorsUsesGrey() {
+        LineTextArrowView row = new LineTextArrowView(host(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.left_text, "Bank card").build());
+        View line = row.findViewById(R.id.bottom_line);
+        assertEquals(0xFFD2D2D2, ((ColorDrawable) line.getBackground()).getColor());
+        assertEquals(0xFFD2D2D2, ((TextView) row.findViewById(R.id.tv_tile_view)).getCurrentTextColor());
+    }
+
+    @Test
+    public void xColumnLayoutMeasuresChildrenAtTheColumnWidthItLaysOut() {
+        Activity host = host();
+        XColumnLayout grid = new XColumnLayout(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.paddingLeft, "20px")
+                .addAttribute(android.R.attr.paddingRight, "20px").build());
+        for (int i = 0; i < 2; i++) {
+            View cell = new View(host);
+            cell.setLayoutParams(new XColumnLayout.LayoutParams(XColumnLayout.LayoutParams.MATCH_PARENT, 36));
+            grid.addView(cell);
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(430, grid.getChildAt(i).getMeasuredWidth());
+            assertEquals(430, grid.getChildAt(i).getWidth());
+        }
     }
 }

@@ -346,7 +346,8 @@ final class LenderState {
             item.addProperty("imagePathUrl", mBaseUrl + "img/" + image.getValue());
             list.add(item);
         }
-        return obj("imgPathList", list);
+        // A user with no images gets the list as null.
+        return obj("imgPathList", list.size() == 0 ? null : list);
     }
 
     private JsonElement contacts(User user) {

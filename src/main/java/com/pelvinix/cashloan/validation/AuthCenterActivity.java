@@ -21,6 +21,7 @@ import com.pelvinix.cashloan.utils.StringUtils;
 import com.pelvinix.cashloan.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,11 @@ public class AuthCenterActivity extends BaseNormalActivity implements View.OnCli
      * done and '0' means not done. It is null until the first status arrives.
      */
     private char[] mStatusChars;
+
+    /**
+     * The status requests in flight. They are dropped when the page pauses; onResume asks again.
+     */
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentResId() {
@@ -162,9 +168,15 @@ public class AuthCenterActivity extends BaseNormalActivity implements View.OnCli
         getVerifyData();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mDisposables.clear();
+    }
+
     public void getVerifyData() {
         showLoadingView();
-        getApiService().getVerifyDataStatus(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
+        mDisposables.add(getApiService().getVerifyDataStatus(LoginUtils.getToken(), ParamsFactory.getCommonParams(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VerifyDataResponse>() {
@@ -187,7 +199,7 @@ public class AuthCenterActivity extends BaseNormalActivity implements View.OnCli
                         dismissLoadingView();
                         DebugLog.e(TAG, "request verify data failed,exception is :" + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "null"));
                     }
-                });
+                }));
     }
 
     private void handleAuthStatus(VerifyData verifyData) {

@@ -404,6 +404,7 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
                         edit_text_phone2.setText(phone);
                     }
                 }
+                cursor.close();
             }
         }
     }

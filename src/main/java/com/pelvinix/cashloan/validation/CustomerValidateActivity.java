@@ -370,7 +370,7 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
         }
         for (ImgsListData.ImgPathListBean singleGetedData : mGetedImgData) {
             int singleTypeCode = singleGetedData.getImageType();
-            if (singleTypeCode > 2 && singleTypeCode <= 12 && !StringUtils.isEmpty(singleGetedData.getImagePathUrl())) {
+            if (singleTypeCode > 2 && singleTypeCode <= 11 && !StringUtils.isEmpty(singleGetedData.getImagePathUrl())) {
                 mGridListData.get(singleTypeCode - 3).setImagePathUrl(singleGetedData.getImagePathUrl());
             }
         }
@@ -771,6 +771,7 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingView();
+                        ToastUtils.showShort(CustomerValidateActivity.this, getStringResource(R.string.string_hint_net_failed));
                     }
                 });
     }
@@ -1083,9 +1084,9 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
         if (requestCode >= 0 && requestCode < 10 || requestCode > 10 && requestCode < 20) {
             if (resultCode == RESULT_OK) {
                 if (requestCode >= 0 && requestCode < 10) {
-                    // If the camera returned data with a "data" extra, its URI replaces the one
-                    // saved before launch.
-                    if (data != null && data.hasExtra("data")) {
+                    // If the camera returned data with a "data" extra and a URI, that URI replaces
+                    // the one saved before launch.
+                    if (data != null && data.hasExtra("data") && data.getData() != null) {
                         tempPhotoUri = data.getData();
                     }
                     compressImgAndDisPlay(tempPhotoUri, requestCode);
@@ -1098,10 +1099,14 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
                         Uri selectedImage = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         tempPhotoUri = Uri.fromFile(new File(picturePath));
                         // Subtracting 10 puts gallery codes in the camera's numbering. Code 15
                         // becomes 5, which is slot 4.

@@ -43,6 +43,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +178,7 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
                         case TYPE_TAKE_FIRST_PHOTO:
                             // This keeps the URI of the file the camera result will be compressed
                             // from. onActivityResult replaces it only when the result intent
-                            // carries a "data" extra.
+                            // carries a "data" extra and a data URI.
                             fistPhotoUri = FileUtils.getMediaFileUri();
                             break;
                         case TYPE_TAKE_SECOND_PHOTO:
@@ -378,7 +379,7 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
             case CODE_TAKE_FIRST_PHOTO:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        if (data.hasExtra("data")) {
+                        if (data.hasExtra("data") && data.getData() != null) {
                             DebugLog.i("URI", "data is not null");
                             fistPhotoUri = data.getData();
                         }
@@ -393,7 +394,7 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
             case CODE_TAKE_SECOND_PHOTO:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        if (data.hasExtra("data")) {
+                        if (data.hasExtra("data") && data.getData() != null) {
                             DebugLog.i("URI", "data is not null");
                             secondPhotoUri = data.getData();
                         }
@@ -455,13 +456,14 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
 
     /**
      * Slot 0 holds the compressed front photo and slot 1 the photo with the person. A slot stays
-     * null until compression succeeds on this page. While a slot is null, checkNameAndIDCard
-     * accepts an image of that type already listed by the server instead.
+     * null until compression succeeds on this page, and is emptied when its upload fails. While a
+     * slot is null, checkNameAndIDCard accepts an image of that type already listed by the
+     * server instead.
      */
     File[] fileArray = new File[2];
 
     @SuppressLint("CheckResult")
-    private void uploadImgData(int compressType) {
+    private void uploadImgData(final int compressType) {
         showLoadingView();
         getUploadSingleImgOb(compressType)
                 .subscribeOn(Schedulers.io())
@@ -498,6 +500,8 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingView();
+                        // The slot is emptied, so the submit check looks for the server's image.
+                        fileArray[compressType - 1] = null;
                         DebugLog.e(TAG, throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "upload img timeout");
                     }
                 });
@@ -568,8 +572,8 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
 
     private void fillImgView(ImgsListData data) {
         // The list is stored before the empty check, so an empty server list still counts as
-        // loaded. Both image views then show the upload icon.
-        mImgListData = data.getImgPathList();
+        // loaded, and a null one is stored as empty. Both image views then show the upload icon.
+        mImgListData = data.getImgPathList() == null ? new ArrayList<ImgsListData.ImgPathListBean>() : data.getImgPathList();
         if (data.getImgPathList() == null || data.getImgPathList().size() == 0) {
             iv_id_card_positive.setActualImageResource(R.drawable.icon_big_upload);
             iv_id_card_positive_with_person.setActualImageResource(R.drawable.icon_big_upload);

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,17 @@ public class CustomerValidateTest extends ValidationTestCase {
         assertEquals("3", saved().getEducation());
         assertEquals("1", saved().getSonsNum());
         assertEquals("typed " + R.id.edit_text_mother_name, saved().getMotherName());
+    }
+
+    @Test
+    public void aCameraAnsweringWithOnlyAThumbnailKeepsThePhotoFile() throws Exception {
+        newUser();
+        CustomerValidateActivity page = open(CustomerValidateActivity.class, null);
+        tapSlot(page, 2, R.id.tv_take_photo);
+        grantAsked(page);
+        takePhoto(page, thumbnailOnly());
+        GridView grid = page.findViewById(R.id.grid_view);
+        assertNotNull(((ImgsListData.ImgPathListBean) grid.getAdapter().getItem(2)).getNativeFileUri());
     }
 
     @Test

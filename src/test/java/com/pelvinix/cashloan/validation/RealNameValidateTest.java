@@ -59,6 +59,26 @@ public class RealNameValidateTest extends ValidationTestCase {
     }
 
     @Test
+    public void aUserWithNoImagesIsAskedForThePhotoOnSubmit() {
+        newUser();
+        RealNameValidateActivity page = open(RealNameValidateActivity.class, null);
+        type(page, R.id.edit_text_real_name, "Ayu");
+        type(page, R.id.edit_text_real_id_card, "3171234567890009");
+        type(page, R.id.edit_text_real_id_card_address, "Bogor");
+        assertEquals(string(R.string.id_card_positive_photo_hint), tapToast(page, R.id.tv_text_do_confirm_submit));
+    }
+
+    @Test
+    public void aCameraAnsweringWithOnlyAThumbnailKeepsThePhotoFile() throws Exception {
+        newUser();
+        RealNameValidateActivity page = open(RealNameValidateActivity.class, null);
+        tap(page, R.id.iv_id_card_positive);
+        grantAsked(page);
+        takePhoto(page, thumbnailOnly());
+        assertEquals("[1]", imageTypes());
+    }
+
+    @Test
     public void sentBackDataIsLoadedPrefilledByTheUploadAndSavedWithoutTheNextPage() throws Exception {
         login(SENT_BACK_USER);
         RealNameValidateActivity page = open(RealNameValidateActivity.class, "0111");

@@ -178,12 +178,22 @@ abstract class ValidationTestCase extends AppTestCase {
 
     /** The camera the screen started writes a photo to its EXTRA_OUTPUT and returns RESULT_OK. */
     static void takePhoto(Activity activity) throws IOException {
+        takePhoto(activity, null);
+    }
+
+    /** As takePhoto, the camera answering with this intent. */
+    static void takePhoto(Activity activity, Intent answer) throws IOException {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(FileUtils.getMediaFileUri(activity), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Files.write(new File(FileUtils.getMediaFileUri().getPath()).toPath(), jpeg());
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, answer);
         settle();
+    }
+
+    /** A camera's answer with only a thumbnail in the "data" extra, no data URI. */
+    static Intent thumbnailOnly() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
     }
 
     static byte[] jpeg() {

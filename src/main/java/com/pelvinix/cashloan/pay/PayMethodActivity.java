@@ -167,8 +167,9 @@ public class PayMethodActivity extends BaseNormalActivity implements View.OnClic
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure the loader is dismissed with no message.
+                        // On failure the loader is dismissed and a network error is shown.
                         PayMethodActivity.this.dismissLoadingView();
+                        ToastUtils.showShort(PayMethodActivity.this,getStringResource(R.string.string_hint_net_failed));
                     }
                 });
 
@@ -219,8 +220,10 @@ public class PayMethodActivity extends BaseNormalActivity implements View.OnClic
         }
 
         // Switching methods passes isChanged false and keeps the running countdown. Only the first
-        // fill or new data starts a new one.
+        // fill or new data starts a new one, and new data cancels the old one first.
         if(countDownTimer == null || isChanged) {
+            if (countDownTimer != null)
+                countDownTimer.cancel();
             if (tv_acquire != null)
                 tv_acquire.setBackground(getResources().getDrawable(R.drawable.main_btn_op_unclicked));
             isStartCountDown = true;
@@ -324,6 +327,14 @@ public class PayMethodActivity extends BaseNormalActivity implements View.OnClic
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it does not keep ticking and holding this page once it is gone.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override

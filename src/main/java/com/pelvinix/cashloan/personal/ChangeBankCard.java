@@ -205,6 +205,7 @@ public class ChangeBankCard extends BaseNormalActivity implements
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingView();
+                        ToastUtils.showShort(ChangeBankCard.this, getStringResource(R.string.string_hint_net_failed));
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class LendingListFragment extends BaseCoreFragment {
     private boolean hasNextPage = true;
 
     private int mType;
-    private boolean is_overdue = false; //是否为逾期 用于续期方法的标识
+    private boolean is_overdue = false; //是否出现过逾期订单; 续期方法的逾期标识取所点订单的状态
 
     @Override
     protected void onInitViews(View view) {
@@ -75,7 +75,8 @@ public class LendingListFragment extends BaseCoreFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Once a page comes back empty, no further page is requested from scrolling.
+                // Once a page comes back empty, no further page is requested from scrolling
+                // until a first load starts the paging again.
                 if (!hasNextPage) {
                     return;
                 }
@@ -136,13 +137,14 @@ public class LendingListFragment extends BaseCoreFragment {
 
 
     /**
-     * Paging for types 3 and 4. A first load resets the counter, so page 1 is requested. A
-     * next-page load asks for one page past the last one kept. For example, with pages 1 and 2
-     * shown, the next call sends page=3.
+     * Paging for types 3 and 4. A first load resets the counter and hasNextPage, so page 1 is
+     * requested and scrolling loads further pages again. A next-page load asks for one page past
+     * the last one kept. For example, with pages 1 and 2 shown, the next call sends page=3.
      */
     private void getApplyAndResultData(String type, final boolean isNextPage) {
         if (!isNextPage) {
             mCurrentPage = 0;
+            hasNextPage = true;
         }
         mCurrentPage++;
         showLoadingView();
@@ -301,9 +303,11 @@ public class LendingListFragment extends BaseCoreFragment {
             holder.text_order_cash_num.setText("Rp " + StringUtils.getDotMoneyStr(orderItemData.getApprovedAmt() + ""));
             holder.text_order_num.setText(getContext().getResources().getString(R.string.borrowing_order_prefix) + orderItemData.getOrderId());
 
-            // An empty last pay date leaves the text view as it already was.
+            // An empty last pay date clears the text a recycled row may still hold.
             if (!StringUtils.isEmpty(orderItemData.getLastPayDate())) {
                 holder.text_order_time.setText(orderItemData.getLastPayDate());
+            } else {
+                holder.text_order_time.setText("");
             }
 
 
@@ -331,9 +335,8 @@ public class LendingListFragment extends BaseCoreFragment {
                     break;
                 case 6:{
                     holder.operator_container.setVisibility(View.VISIBLE);
-                    // is_overdue is a fragment field shared by all rows, not a per-row value. This
-                    // code only ever sets it to true, and its value is passed to the rollover
-                    // screen.
+                    // is_overdue is a fragment field shared by all rows, not a per-row value, so
+                    // the rollover click passes the clicked row's own status instead.
                     is_overdue = true;
                     holder.text_order_status.setText(getContext().getResources().getString(R.string.repayment_type_overdue));
                     break;
@@ -363,7 +366,7 @@ public class LendingListFragment extends BaseCoreFragment {
                         ARouter.getInstance().build("/cashloan/rollover")
                                 .withString("order_id_key", mListData.get(position).getOrderId())
                                 .withString("origin_date_key", mListData.get(position).getLastPayDate())
-                                .withBoolean("is_overdue", is_overdue)
+                                .withBoolean("is_overdue", mListData.get(position).getStatus() == 6)
                                 .navigation();
                     }
                 });

@@ -176,6 +176,7 @@ public class RepaymentDetailActivity extends BaseNormalActivity implements View.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingView();
                         showNoDataView();
                     }
                 });

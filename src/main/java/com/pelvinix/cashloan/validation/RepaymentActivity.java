@@ -248,6 +248,11 @@ public class RepaymentActivity extends BaseNormalActivity implements View.OnClic
                     protected void processCommonData(BlankResponse blankResponse) {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingView();
+                    }
                 });
     }
 

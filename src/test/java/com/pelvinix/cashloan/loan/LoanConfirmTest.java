@@ -2,6 +2,7 @@ package com.pelvinix.cashloan.loan;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -21,6 +22,7 @@ import com.pelvinix.cashloan.webview.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -83,6 +85,21 @@ public class LoanConfirmTest extends LoanTestCase {
         assertEquals(500000, order.getApplyAmt());
         waitFor(() -> server.location(NEW_BORROWER) != null);
         assertEquals("{\"longitude\":\"106.8\",\"latitude\":\"-6.2\"}", server.location(NEW_BORROWER));
+    }
+
+    @Test
+    public void failedApplicationDropsTheLoadingView() {
+        login(NEW_BORROWER);
+        RepaymentActivity page = Robolectric.buildActivity(RepaymentActivity.class, new Intent()
+                .putExtra(RepaymentActivity.KEY_OF_BORROW_MONEY, "500000")
+                .putExtra(RepaymentActivity.KEY_OF_PID, "1")).setup().get();
+        waitFor(() -> text(page, R.id.tv_real_pay).length() > 0);
+        page.findViewById(R.id.check_agreement).performClick();
+        goOffline();
+        page.findViewById(R.id.repayment_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test

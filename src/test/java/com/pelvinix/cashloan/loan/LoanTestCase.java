@@ -7,6 +7,7 @@ import com.pelvinix.cashloan.domain.PayCodeData;
 import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
 
+import org.junit.After;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,22 @@ abstract class LoanTestCase extends AppTestCase {
     static final String NEW_BORROWER = "081288880000";
     /** A seeded user whose one order (7-day product, Rp 500.000) was lent 10 days ago: 3 days overdue. */
     static final String OVERDUE_USER = "081288880001";
+
+    private static boolean offline;
+
+    /** Stops the stand-in, as when the network is lost; a fresh one starts after the test. */
+    static void goOffline() {
+        server.stop();
+        offline = true;
+    }
+
+    @After
+    public void backOnline() {
+        if (offline) {
+            offline = false;
+            startServer();
+        }
+    }
 
     static RequestBody body(String key, String value) {
         Map<String, Object> params = new HashMap<>();

@@ -11,6 +11,7 @@ import com.pelvinix.cashloan.pay.PayMethodActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +90,19 @@ public class PayMethodTest extends LoanTestCase {
         page.findViewById(R.id.tv_acquire).performClick();
         waitFor(() -> text(page, R.id.tv_countdown_view).length() > "Code valid for: 5".length());
         assertTrue(text(page, R.id.tv_countdown_view).matches("Code valid for: (1:0:0:0|23:59:\\d+)"));
+    }
+
+    @Test
+    public void leavingThePageStopsTheCountdown() {
+        login(USER);
+        ActivityController<PayMethodActivity> controller = Robolectric.buildActivity(PayMethodActivity.class,
+                new Intent().putExtra(PayMethodActivity.ORDER_ID, openOrder().getOrderId())).setup();
+        PayMethodActivity page = controller.get();
+        waitFor(() -> text(page, R.id.tv_countdown_view).length() > 0);
+        controller.pause().stop().destroy();
+        String left = text(page, R.id.tv_countdown_view);
+        idle(5);
+        assertEquals(left, text(page, R.id.tv_countdown_view));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.pelvinix.cashloan.personal.RolloveActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +68,15 @@ public class RepaymentDetailTest extends LoanTestCase {
         RepaymentDetailActivity page = openDetail();
         assertEquals(View.VISIBLE, page.findViewById(R.id.text_no_repayment).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.data_container).getVisibility());
+    }
+
+    @Test
+    public void detailOfflineShowsTheNoRepaymentTextAndDropsTheLoadingView() {
+        login(USER);
+        goOffline();
+        RepaymentDetailActivity page = openDetail();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text_no_repayment).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

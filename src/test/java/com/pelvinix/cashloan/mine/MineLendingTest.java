@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.pelvinix.cashloan.AppTestCase;
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.pay.PayMethodActivity;
+import com.pelvinix.cashloan.personal.LendingListFragment;
 import com.pelvinix.cashloan.personal.MineLendingActivity;
 import com.pelvinix.cashloan.personal.RolloveActivity;
+import com.pelvinix.cashloan.utils.LoginUtils;
+import com.pelvinix.cashloan.utils.ParamsFactory;
 import com.pelvinix.cashloan.validation.AddBankCardActivity;
 import com.pelvinix.cashloan.validation.ContactAuthActivity;
 import com.pelvinix.cashloan.validation.CustomerValidateActivity;
@@ -22,6 +25,8 @@ import com.pelvinix.cashloan.validation.RealNameValidateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +133,21 @@ public class MineLendingTest extends AppTestCase {
         assertEquals(orderNo, repay.getStringExtra(PayMethodActivity.ORDER_ID));
         // 500.000 lent 20 days ago for 7 days: 7.000 interest, 13 days of 1.000 interest and 5.000 fee
         assertEquals("585000", repay.getStringExtra(PayMethodActivity.ORDER_MONEY_NUM));
+    }
+
+    @Test
+    public void rolloverOfALendingRowListedAfterAnOverdueOneIsNotOverdue() {
+        MineLendingActivity activity = open(LOANS_USER);
+        RecyclerView list = list(tab(activity, 3));
+        LendingListFragment fragment = (LendingListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
+        fragment.getListData().add(api().getOrderData(LoginUtils.getToken(), ParamsFactory.getCommonParams(
+                Collections.<String, Object>singletonMap("type", "1"))).blockingFirst().getData().get(0));
+        fragment.getRecyclerAdapter().notifyDataSetChanged();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Lending", text(list.getChildAt(1), R.id.text_order_status));
+        list.getChildAt(1).findViewById(R.id.apply_to_rollover).performClick();
+        assertFalse(nextStarted().getBooleanExtra(RolloveActivity.IS_OVERDUE, true));
     }
 
     @Test

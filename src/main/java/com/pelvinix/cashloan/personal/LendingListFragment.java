@@ -43,7 +43,6 @@ public class LendingListFragment extends BaseCoreFragment {
     private boolean hasNextPage = true;
 
     private int mType;
-    private boolean is_overdue = false; //是否出现过逾期订单; 续期方法的逾期标识取所点订单的状态
 
     @Override
     protected void onInitViews(View view) {
@@ -335,9 +334,6 @@ public class LendingListFragment extends BaseCoreFragment {
                     break;
                 case 6:{
                     holder.operator_container.setVisibility(View.VISIBLE);
-                    // is_overdue is a fragment field shared by all rows, not a per-row value, so
-                    // the rollover click passes the clicked row's own status instead.
-                    is_overdue = true;
                     holder.text_order_status.setText(getContext().getResources().getString(R.string.repayment_type_overdue));
                     break;
                 }

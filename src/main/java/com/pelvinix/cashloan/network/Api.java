@@ -3,7 +3,6 @@ package com.pelvinix.cashloan.network;
 import com.pelvinix.cashloan.domain.BindedCardResponse;
 import com.pelvinix.cashloan.domain.BlankResponse;
 import com.pelvinix.cashloan.domain.BorrowingResponse;
-import com.pelvinix.cashloan.domain.BorrowingResponse1;
 import com.pelvinix.cashloan.domain.CalculateMoneyResponse;
 import com.pelvinix.cashloan.domain.CalculateResponse;
 import com.pelvinix.cashloan.domain.CompareResultData;
@@ -12,6 +11,7 @@ import com.pelvinix.cashloan.domain.CustomerAuthResponse;
 import com.pelvinix.cashloan.domain.DictionaryResponse;
 import com.pelvinix.cashloan.domain.ImgsListResponse;
 import com.pelvinix.cashloan.domain.LoginResponse;
+import com.pelvinix.cashloan.domain.PagedBorrowingResponse;
 import com.pelvinix.cashloan.domain.PayCodeResponse;
 import com.pelvinix.cashloan.domain.PersonalInfoResponse;
 import com.pelvinix.cashloan.domain.ProgressResponse;
@@ -248,7 +248,7 @@ public interface Api {
      * data: {"rows": [OrderItemData]}.
      */
     @POST("api/order/page")
-    Observable<BorrowingResponse1> getOrderData2(@Header("token") String token, @Body RequestBody body);
+    Observable<PagedBorrowingResponse> getPagedOrderData(@Header("token") String token, @Body RequestBody body);
 
     /**
      * 还款码. Body: "orderId". data: {"timeSeconds" (seconds until the codes expire), "payCode":

@@ -12,10 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvinix.cashloan.R;
 import com.pelvinix.cashloan.base.fragment.BaseCoreFragment;
 import com.pelvinix.cashloan.business.CustomConsumer;
-import com.pelvinix.cashloan.domain.BorrowingData1;
 import com.pelvinix.cashloan.domain.BorrowingResponse;
-import com.pelvinix.cashloan.domain.BorrowingResponse1;
 import com.pelvinix.cashloan.domain.OrderItemData;
+import com.pelvinix.cashloan.domain.PagedBorrowingResponse;
 import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
 import com.pelvinix.cashloan.utils.StringUtils;
@@ -149,8 +148,8 @@ public class LendingListFragment extends BaseCoreFragment {
         showLoadingView();
         // The request runs on the io scheduler and results are delivered on the main thread, so
         // the callbacks can touch views.
-        getOrderOb2(type).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).subscribe(new CustomConsumer<BorrowingResponse1>() {
+        getPagedOrderOb(type).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new CustomConsumer<PagedBorrowingResponse>() {
 
             @Override
             protected void onDismissLoadingView() {
@@ -158,7 +157,7 @@ public class LendingListFragment extends BaseCoreFragment {
             }
 
             @Override
-            protected void onDataIsEmpty(BorrowingResponse1 response) {
+            protected void onDataIsEmpty(PagedBorrowingResponse response) {
                 // An empty page undoes the increment and stops further scroll loads. The counter
                 // then again names the last page that held rows. The empty view is shown only for
                 // a first load, so rows already listed stay visible.
@@ -171,12 +170,12 @@ public class LendingListFragment extends BaseCoreFragment {
             }
 
             @Override
-            protected void processCommonData(BorrowingResponse1 response) {
+            protected void processCommonData(PagedBorrowingResponse response) {
                 if (response.getStatus() == 200) {
                     empty_view.setVisibility(View.GONE);
                     recycler_view.setVisibility(View.VISIBLE);
                     // A first page replaces the list; later pages are appended.
-                    fillAdapter(((BorrowingData1) response.getData()).getRows(), !isNextPage);
+                    fillAdapter(response.getData().getRows(), !isNextPage);
                 } else {
                     ToastUtils.showShort(getActivity(), response.getMessage());
                 }
@@ -193,14 +192,14 @@ public class LendingListFragment extends BaseCoreFragment {
 
     }
 
-    private Observable<BorrowingResponse1> getOrderOb2(String type) {
+    private Observable<PagedBorrowingResponse> getPagedOrderOb(String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("limit", "10");
         // The page is read when the request is built, after the caller has already moved
         // mCurrentPage. Each page holds at most 10 rows.
         params.put("page", mCurrentPage + "");
-        return getAPIService().getOrderData2(LoginUtils.getToken(), ParamsFactory.getCommonParams(params));
+        return getAPIService().getPagedOrderData(LoginUtils.getToken(), ParamsFactory.getCommonParams(params));
     }
 
 

@@ -1,6 +1,6 @@
 package com.pelvinix.cashloan.domain;
 
-public class BorrowingResponse1 extends BaseResponse<BorrowingData1> {
+public class PagedBorrowingResponse extends BaseResponse<PagedBorrowingData> {
 
 
     /**

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * 分页的订单列表
  */
-public class BorrowingData1 implements Serializable {
+public class PagedBorrowingData implements Serializable {
 
     /**
      * 序列版本ID

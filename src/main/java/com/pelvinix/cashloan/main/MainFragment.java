@@ -214,7 +214,7 @@ public class MainFragment extends BaseCoreFragment implements
                         // Only status 200 fills the bar; any other status only shows the server
                         // message.
                         if (response.getStatus() == 200) {
-                            handleProgressUI((ArrayList<ProgressItemData>) response.getData());
+                            handleProgressUI(response.getData());
                         } else {
                             ToastUtils.showShort(getActivity(), response.getMessage());
                         }

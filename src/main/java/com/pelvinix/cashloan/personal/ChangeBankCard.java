@@ -159,9 +159,7 @@ public class ChangeBankCard extends BaseNormalActivity implements
                     protected void processCommonData(DictionaryResponse
                                                              dictionaryResponse) {
                         if (dictionaryResponse.getStatus() == 200) {
-                            // The cast requires getData to return an ArrayList; any other List
-                            // type throws ClassCastException.
-                            mBankList = (ArrayList<DictionaryItemData>) dictionaryResponse.getData();
+                            mBankList = dictionaryResponse.getData();
                             getMenuDialog().showDialog(edit_text_bank, getStringResource(R.string.select_bank_title), mBankList);
                         } else
                             ToastUtils.showShort(ChangeBankCard.this, dictionaryResponse.getMessage());

@@ -226,7 +226,7 @@ public class LendingListFragment extends BaseCoreFragment {
                             empty_view.setVisibility(View.GONE);
                             recycler_view.setVisibility(View.VISIBLE);
                             // The unpaged types always replace the whole list.
-                            fillAdapter((ArrayList<OrderItemData>) response.getData(), true);
+                            fillAdapter(response.getData(), true);
                         } else {
                             ToastUtils.showShort(getActivity(), response.getMessage());
                         }

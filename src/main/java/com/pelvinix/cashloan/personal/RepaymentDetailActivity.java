@@ -168,7 +168,7 @@ public class RepaymentDetailActivity extends BaseNormalActivity implements View.
                     @Override
                     protected void processCommonData(BorrowingResponse borrowingResponse) {
                         if (borrowingResponse.getStatus() == 200) {
-                            fillRepayView((ArrayList<OrderItemData>) borrowingResponse.getData());
+                            fillRepayView(borrowingResponse.getData());
                         } else {
                             ToastUtils.showShort(RepaymentDetailActivity.this, borrowingResponse.getMessage());
                         }

@@ -273,7 +273,7 @@ public class AddBankCardActivity extends BaseNormalActivity implements View.OnCl
                     protected void processCommonData(DictionaryResponse dictionaryResponse) {
                         if(dictionaryResponse.getStatus() == 200){
                             // Cached so later taps open the dialog without another request.
-                            mBankList =  (ArrayList<DictionaryItemData>) dictionaryResponse.getData();
+                            mBankList = dictionaryResponse.getData();
                             getMenuDialog().showDialog(add_bank_card_type_name, getStringResource(R.string.select_bank_title),mBankList);
                         }else{
                             ToastUtils.showShort(AddBankCardActivity.this, dictionaryResponse.getMessage());

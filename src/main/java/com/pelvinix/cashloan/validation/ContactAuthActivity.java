@@ -356,8 +356,7 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
 
                     @Override
                     protected void processCommonData(DictionaryResponse response) {
-                        // The cast requires the response list to actually be an ArrayList.
-                        dictionaryList = (ArrayList<DictionaryItemData>) response.getData();
+                        dictionaryList = response.getData();
                         handleDataAndShowDialog(editText);
                     }
 

@@ -622,55 +622,55 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
                         // opens. Each list is stored before the dialog opens, so the next tap
                         // skips the network.
                         if (type.equals(DICTIONARY_TYPE_HUNYIN)) {
-                            mHunyinList = (ArrayList<DictionaryItemData>) response.getData();
+                            mHunyinList = response.getData();
                             getMenuDialog().showDialog(edit_text_hunyin, getStringResource(R.string.custom_auth_select_hunyin), mHunyinList);
                         }
                         if (type.equals(DICTIONARY_TYPE_XUELI)) {
-                            mXueliList = (ArrayList<DictionaryItemData>) response.getData();
+                            mXueliList = response.getData();
                             getMenuDialog().showDialog(edit_text_xueli, getStringResource(R.string.custom_auth_select_xueli), mXueliList);
                         }
                         if (type.equals(DICTIONARY_TYPE_ZONGJIAO)) {
-                            mZonjiaoList = (ArrayList<DictionaryItemData>) response.getData();
+                            mZonjiaoList = response.getData();
                             getMenuDialog().showDialog(edit_text_zongjiao, getStringResource(R.string.custom_auth_select_zongjiao), mZonjiaoList);
                         }
                         if (type.equals(DICTIONARY_TYPE_WORK_TYPE)) {
-                            mWorkTypeList = (ArrayList<DictionaryItemData>) response.getData();
+                            mWorkTypeList = response.getData();
                             getMenuDialog().showDialog(edit_text_work_type, getStringResource(R.string.customer_type_work_kind_hint), mWorkTypeList);
                         }
                         if (type.equals(DICTIONARY_TYPE_JOB_LEVEL)) {
-                            mJobLevelList = (ArrayList<DictionaryItemData>) response.getData();
+                            mJobLevelList = response.getData();
                             getMenuDialog().showDialog(edit_text_work_level, getStringResource(R.string.customer_type_job_subject_hint), mJobLevelList);
                         }
                         if (type.equals(DICTIONARY_TYPE_NUMBER_OF_FAMILY_MEMBERS)) {
-                            mFamilyList = (ArrayList<DictionaryItemData>) response.getData();
+                            mFamilyList = response.getData();
                             getMenuDialog().showDialog(edit_text_family_num, getStringResource(R.string.customer_type_family_hint), mFamilyList);
                         }
                         if (type.equals(DICTIONARY_TYPE_NUMBER_OF_CHILDREN)) {
-                            mChildList = (ArrayList<DictionaryItemData>) response.getData();
+                            mChildList = response.getData();
                             getMenuDialog().showDialog(edit_text_zinv_num, getStringResource(R.string.customer_type_descendent_hint), mChildList);
                         }
                         if (type.equals(DICTIONARY_TYPE_SALARY_TREATMENT)) {
-                            mSalaryList = (ArrayList<DictionaryItemData>) response.getData();
+                            mSalaryList = response.getData();
                             getMenuDialog().showDialog(edit_text_salary, getStringResource(R.string.customer_type_salary_hint), mSalaryList);
                         }
                         if (type.equals(DICTIONARY_TYPE_WORKING_AGE)) {
-                            mWorkTimeList = (ArrayList<DictionaryItemData>) response.getData();
+                            mWorkTimeList = response.getData();
                             getMenuDialog().showDialog(edit_text_work_time, getStringResource(R.string.customer_type_work_time_hint), mWorkTimeList);
                         }
                         if (type.equals(DICTIONARY_TYPE_WORK_TYPE)) {
-                            mWorkTypeList = (ArrayList<DictionaryItemData>) response.getData();
+                            mWorkTypeList = response.getData();
                             getMenuDialog().showDialog(edit_text_work_type, getStringResource(R.string.customer_type_work_kind_hint), mWorkTypeList);
                         }
                         if (type.equals(DICTIONARY_TYPE_JOB_LEVEL)) {
-                            mJobLevelList = (ArrayList<DictionaryItemData>) response.getData();
+                            mJobLevelList = response.getData();
                             getMenuDialog().showDialog(edit_text_work_level, getStringResource(R.string.customer_type_job_subject_hint), mJobLevelList);
                         }
                         if (type.equals(DICTIONARY_TYPE_NEED_MONEY)) {
-                            mNeedMoneyList = (ArrayList<DictionaryItemData>) response.getData();
+                            mNeedMoneyList = response.getData();
                             getMenuDialog().showDialog(edit_text_money_you_want, getStringResource(R.string.customer_money_you_want_hint), mNeedMoneyList);
                         }
                         if (type.equals(DICTIONARY_TYPE_USAGE_OF_LOAN)) {
-                            mUsageList = (ArrayList<DictionaryItemData>) response.getData();
+                            mUsageList = response.getData();
                             getMenuDialog().showDialog(edit_text_money_you_do, getStringResource(R.string.customer_money_for_what_hint), mUsageList);
                         }
                     }

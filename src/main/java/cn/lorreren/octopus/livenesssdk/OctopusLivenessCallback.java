@@ -8,8 +8,8 @@ public interface OctopusLivenessCallback {
 	public static final int RESULT_SUCCESS = 0;
 	
 	/**
-	 * Receives one of the RESULT_ codes above, plus detection details in r.
+	 * Receives one of the RESULT_ codes above, plus detection details in info.
 	 */
-	public void onCallback(int resultCode, OctopusLivenessInfo r);
+	public void onCallback(int resultCode, OctopusLivenessInfo info);
 
 }

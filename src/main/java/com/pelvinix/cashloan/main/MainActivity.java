@@ -87,17 +87,17 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void updataViewByList(List<BottomBarInfo> dataBaseInfoList) {
-        bottom_bar_view.setUpBottomView(dataBaseInfoList);
+    public void updataViewByList(List<BottomBarInfo> infoList) {
+        bottom_bar_view.setUpBottomView(infoList);
     }
 
     @Override
-    public void showUpdateView(UpdateData updateResponse) {
+    public void showUpdateView(UpdateData updateData) {
         if (updateVersionDialog == null)
             updateVersionDialog = new UpdateVersionDialog(this, R.style.normal_dialog);
-        updateVersionDialog.setContent(getStringResource(R.string.new_version_code) + updateResponse.getAppVersion() + "\n" + updateResponse.getDesc());
+        updateVersionDialog.setContent(getStringResource(R.string.new_version_code) + updateData.getAppVersion() + "\n" + updateData.getDesc());
         updateVersionDialog.setTitle(getStringResource(R.string.checkout_new_version));
-        if (updateResponse.isUpdate()) {
+        if (updateData.isUpdate()) {
             updateVersionDialog.setCancelable(false);
         } else {
             updateVersionDialog.setCancelable(true);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                             @Override
                             public void accept(Permission permission) throws Exception {
                                 if (permission.granted) {
-                                    Mission apkMission = new Mission(updateResponse.getUrl());
+                                    Mission apkMission = new Mission(updateData.getUrl());
                                     downloadDisposable = RxDownload.INSTANCE.create(apkMission, true)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Status>() {
@@ -137,7 +137,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                                             btn.setText(getStringResource(R.string.click_to_install));
                                                             btn.setDrawable(R.color.color_ef4b2a);
                                                             btn.setCorner(PXUtils.dp2px(getApplicationContext(), 23));
-                                                            gotoInstallApk(apkMission, updateResponse);
+                                                            gotoInstallApk(apkMission, updateData);
                                                             return;
                                                         }
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                                         updateVersionDialog.showProgress();
                                                         long progress = downloadSize * 100 / totalSize;
                                                         updateVersionDialog.updateProgress((int) progress);
-                                                        updateVersionDialog.setContent(updateResponse.getDesc() + "\n " + (progress > 97 ? 100 : progress) + "%");
+                                                        updateVersionDialog.setContent(updateData.getDesc() + "\n " + (progress > 97 ? 100 : progress) + "%");
                                                     }
                                                     if (status instanceof Succeed) {
                                                         if (isSuccess) {
@@ -161,7 +161,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                                         btn.setText(getStringResource(R.string.click_to_install));
                                                         btn.setDrawable(R.color.color_ef4b2a);
                                                         btn.setCorner(PXUtils.dp2px(getApplicationContext(), 23));
-                                                        gotoInstallApk(apkMission, updateResponse);
+                                                        gotoInstallApk(apkMission, updateData);
                                                     }
                                                 }
                                             }, new Consumer<Throwable>() {
@@ -172,7 +172,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                                     ToastUtils.showShort(getActivity(), getStringResource(R.string.string_hint_net_failed));
                                                 }
                                             });
-                                    if (!updateResponse.isUpdate()) {
+                                    if (!updateData.isUpdate()) {
                                         DialogManager.getManager().dismissDialog(updateVersionDialog);
                                     }
                                 } else if (permission.shouldShowRequestPermissionRationale) {
@@ -194,14 +194,14 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
     }
 
-    private void gotoInstallApk(Mission apkMission, UpdateData updateResponse) {
+    private void gotoInstallApk(Mission apkMission, UpdateData updateData) {
         RxDownload.INSTANCE.file(apkMission)
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         //判断文件MD5 有效后安装应用
                         String md5 = MD5Utils.getFileMD5(file);
-                        if (md5.equalsIgnoreCase(updateResponse.getMD5())) {//安装应用操作
+                        if (md5.equalsIgnoreCase(updateData.getMD5())) {//安装应用操作
                             RxDownload.INSTANCE.extension(apkMission, ApkInstallExtension.class)
                                     .subscribe(new Consumer<Object>() {
                                         @Override
@@ -218,8 +218,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void onCheckedChanged(BottomBarView barView, int index, int checkedIndex) {
-        DebugLog.i(TAG, "var1" + barView + "||index:" + index + "||var3" + checkedIndex);
+    public void onCheckedChanged(BottomBarView barView, int previousIndex, int checkedIndex) {
+        DebugLog.i(TAG, "barView:" + barView + "||previousIndex:" + previousIndex + "||checkedIndex:" + checkedIndex);
         String main_tag, mine_tag;
         main_tag = getResources().getString(R.string.tag_of_main_fragment);
         mine_tag = getResources().getString(R.string.tag_of_mine_fragment);

@@ -15,7 +15,7 @@ public interface MainContract {
     interface IMainView extends IBaseView {
         void showUpdateView(UpdateData updateData);
 
-        void updataViewByList(List<BottomBarInfo> dataBaseInfoList);
+        void updataViewByList(List<BottomBarInfo> infoList);
 
         void showLoadingView();
 

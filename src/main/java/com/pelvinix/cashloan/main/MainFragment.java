@@ -272,10 +272,10 @@ public class MainFragment extends BaseCoreFragment implements
             tv.setGravity(Gravity.CENTER);
             tv.setText(String.format(getResources().getString(R.string.main_page_browing_time_value), itemTimeList.get(index).getPTerm()));
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, PXUtils.dp2px(getActivity(), 36));
-            params1.gravity = Gravity.CENTER;
-            tv.setLayoutParams(params1);
+            params.gravity = Gravity.CENTER;
+            tv.setLayoutParams(params);
             // The first term starts selected, matching the pId the caller has just stored.
             superSetSelect(tv, index == 0);
 
@@ -332,14 +332,14 @@ public class MainFragment extends BaseCoreFragment implements
 
     // 获取滑杆需要的数据
     private ArrayList<ProgressItemData> getProgressItemDataList() {
-        ArrayList<ProgressItemData> faputList = new ArrayList<>();
+        ArrayList<ProgressItemData> distinctList = new ArrayList<>();
         for (int index = 0; index < progressItemDataList.size(); index++) {
-            boolean isContain = isContainProgressItem(faputList, progressItemDataList.get(index).getPRange());
+            boolean isContain = isContainProgressItem(distinctList, progressItemDataList.get(index).getPRange());
             if (!isContain) {
-                faputList.add(progressItemDataList.get(index));
+                distinctList.add(progressItemDataList.get(index));
             }
         }
-        return faputList;
+        return distinctList;
     }
 
     /**
@@ -347,13 +347,13 @@ public class MainFragment extends BaseCoreFragment implements
      * amount.
      */
     private ArrayList<ProgressItemData> getProgressItemTimeList(int range) {
-        ArrayList<ProgressItemData> faputList = new ArrayList<>();
+        ArrayList<ProgressItemData> itemTimeList = new ArrayList<>();
         for (int index = 0; index < progressItemDataList.size(); index++) {
             if (progressItemDataList.get(index).getPRange() == range) {
-                faputList.add(progressItemDataList.get(index));
+                itemTimeList.add(progressItemDataList.get(index));
             }
         }
-        return faputList;
+        return itemTimeList;
     }
 
 
@@ -495,11 +495,10 @@ public class MainFragment extends BaseCoreFragment implements
     /**
      * rxjava获取数获
      */
-    public void getCalculateData(String num, String borrowTime) {
-        // num is sent as borrowMoney and borrowTime as pId. Results are delivered on the main
-        // thread.
+    public void getCalculateData(String borrowMoney, String pId) {
+        // Results are delivered on the main thread.
         showLoadingView();
-        getCalculateOb(num, borrowTime)
+        getCalculateOb(borrowMoney, pId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomConsumer<CalculateResponse>() {
@@ -578,11 +577,10 @@ public class MainFragment extends BaseCoreFragment implements
 
     }
 
-    public Observable<CalculateResponse> getCalculateOb(String num, String borrowTime) {
+    public Observable<CalculateResponse> getCalculateOb(String borrowMoney, String pId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("borrowMoney", num);
-        // The second argument goes out under the key pId.
-        params.put("pId", borrowTime);
+        params.put("borrowMoney", borrowMoney);
+        params.put("pId", pId);
         return (getAPIService()
                 .getCalculateData(LoginUtils.getToken(), ParamsFactory.getCommonParams(params)));
     }
@@ -598,7 +596,7 @@ public class MainFragment extends BaseCoreFragment implements
         float maxRange = itemList.get(itemList.size() - 1).getPRange();
         float miniRange = itemList.get(0).getPRange();
 
-        float maxPro = 1f;
+        float minDistance = 1f;
         float currentPro = 0f;
         float selectedRange = 0f;
         int selectIndex = 0;
@@ -609,9 +607,9 @@ public class MainFragment extends BaseCoreFragment implements
             selectedRange = itemList.get(index).getPRange();
             // The strict less-than keeps the earlier index on a tie. When every item has the same
             // amount, 0f/0f is NaN, the comparison is always false, and index 0 is returned.
-            if (Math.abs(currentPro - ((selectedRange - miniRange) / (maxRange - miniRange))) < maxPro) {
+            if (Math.abs(currentPro - ((selectedRange - miniRange) / (maxRange - miniRange))) < minDistance) {
                 selectIndex = index;
-                maxPro = Math.abs(currentPro - ((selectedRange - miniRange) / (maxRange - miniRange)));
+                minDistance = Math.abs(currentPro - ((selectedRange - miniRange) / (maxRange - miniRange)));
             }
         }
         return selectIndex;

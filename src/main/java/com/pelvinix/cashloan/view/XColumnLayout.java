@@ -111,10 +111,10 @@ public class XColumnLayout extends ViewGroup {
         // measureChildren takes the horizontal padding off again, so it is added back here.
         childWidthMeasureSpec = MeasureSpec.makeMeasureSpec((int) width + paddingLeft + paddingRight, MeasureSpec.EXACTLY);
         measureChildren(childWidthMeasureSpec, heightMeasureSpec);
-        for (int rowsNum = 0; rowsNum < rowsNumber; rowsNum++) {
-            DebugLog.i(TAG, "onMeasure||rowsNum:" + rowsNum);
-            int currentRowHeight = getChildAt(rowsNum * columns).getMeasuredHeight();
-            if (rowsNum == rowsNumber - 1) {
+        for (int rowIndex = 0; rowIndex < rowsNumber; rowIndex++) {
+            DebugLog.i(TAG, "onMeasure||rowIndex:" + rowIndex);
+            int currentRowHeight = getChildAt(rowIndex * columns).getMeasuredHeight();
+            if (rowIndex == rowsNumber - 1) {
                 //最后一排没有padding
                 totalHeight += currentRowHeight;
             } else {

@@ -17,10 +17,10 @@ public class BottomBarView extends LinearLayout {
 
     public interface OnCheckedChangeListener {
         /**
-         * @param index        the position of the tab checked before, -1 if none
-         * @param checkedIndex the position of the tab checked now
+         * @param previousIndex the position of the tab checked before, -1 if none
+         * @param checkedIndex  the position of the tab checked now
          */
-        void onCheckedChanged(BottomBarView view, int index, int checkedIndex);
+        void onCheckedChanged(BottomBarView view, int previousIndex, int checkedIndex);
     }
 
     public BottomBarView(Context context) {

@@ -241,12 +241,12 @@ public class LendingListFragment extends BaseCoreFragment {
     }
 
     /**
-     * When b is true the list is cleared before adding. notifyDataSetChanged rebinds every row,
+     * When clearFirst is true the list is cleared before adding. notifyDataSetChanged rebinds every row,
      * since no range is given.
      */
-    private void fillAdapter(ArrayList<OrderItemData> data, boolean b) {
+    private void fillAdapter(ArrayList<OrderItemData> data, boolean clearFirst) {
         //需要清空
-        if (b) {
+        if (clearFirst) {
             getListData().clear();
         }
         getListData().addAll(data);

@@ -102,8 +102,8 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         // While checked, the password shows as plain text; otherwise it is masked.
         show_psw_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     psw_text.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     psw_text.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -114,8 +114,8 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         // agreement text toggles the box, so it can open the page too.
         check_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     Locale.getDefault().getLanguage();
                     ARouter.getInstance()
                             .build("/cashloan/webview")
@@ -299,8 +299,8 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
     private void processCountDownView(int resDrawable, TextView acquireView, SpannableString unclickSpanableStr) {
         isStartCountDown = true;
         if (countDownTimer == null) {
-            // With 59000 ms and 1000 ms ticks, onTick shows (l / 1000) + 1. A first tick near l =
-            // 58999 shows "59s", and the last tick below 1000 shows "1s".
+            // With 59000 ms and 1000 ms ticks, onTick shows (millisUntilFinished / 1000) + 1. A
+            // first tick near 58999 ms shows "59s", and the last tick below 1000 shows "1s".
             countDownTimer = new CustomerCountDownTimer(59000, 1000);
         } else {
             // Cancel the reused timer before retargeting it, so the earlier run sends no further
@@ -425,13 +425,12 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (textView == null) {
                 return;
             }
 
-            String value = (l / 1000) + 1 + "s";
-            textView.setText(value);
+            textView.setText((millisUntilFinished / 1000) + 1 + "s");
         }
 
         @Override

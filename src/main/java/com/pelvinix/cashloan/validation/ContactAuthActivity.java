@@ -133,7 +133,7 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
 
                     // No saved contacts leaves all fields blank for first-time entry.
                     @Override
-                    protected void onDataIsEmpty(ContactListResponse object) {
+                    protected void onDataIsEmpty(ContactListResponse contactListResponse) {
 
                     }
                 }, new Consumer<Throwable>() {
@@ -238,22 +238,22 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
                     }
 
                     @Override
-                    protected void onDataIsEmpty(BlankResponse object) {
+                    protected void onDataIsEmpty(BlankResponse blankResponse) {
                         // A success may arrive with no data, so the status is checked here as well
                         // as in processCommonData.
-                        if(object.getStatus() == 200) {
+                        if(blankResponse.getStatus() == 200) {
                             jumpToCustomerAuthPage();
                         }else{
-                            ToastUtils.showShort(ContactAuthActivity.this,object.getMessage());
+                            ToastUtils.showShort(ContactAuthActivity.this,blankResponse.getMessage());
                         }
                     }
 
                     @Override
-                    protected void processCommonData(BlankResponse o) {
-                        if(o.getStatus() == 200){
+                    protected void processCommonData(BlankResponse blankResponse) {
+                        if(blankResponse.getStatus() == 200){
                             jumpToCustomerAuthPage();
                         }else{
-                            ToastUtils.showShort(ContactAuthActivity.this,o.getMessage());
+                            ToastUtils.showShort(ContactAuthActivity.this,blankResponse.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -278,16 +278,16 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
                     }
 
                     @Override
-                    protected void onDataIsEmpty(BlankResponse object) {
+                    protected void onDataIsEmpty(BlankResponse blankResponse) {
                         // On resubmission the page only closes on status 200. Any other status
                         // keeps it open with no message.
-                        if(object != null && object.getStatus() == 200){
+                        if(blankResponse != null && blankResponse.getStatus() == 200){
                             finish();
                         }
                     }
 
                     @Override
-                    protected void processCommonData(BlankResponse o) {
+                    protected void processCommonData(BlankResponse blankResponse) {
 
                     }
 
@@ -361,7 +361,7 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
                     }
 
                     @Override
-                    protected void onDataIsEmpty(DictionaryResponse object) {
+                    protected void onDataIsEmpty(DictionaryResponse response) {
 
                     }
                 }, new Consumer<Throwable>() {

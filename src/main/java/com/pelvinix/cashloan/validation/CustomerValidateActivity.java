@@ -691,9 +691,9 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
      * The map holds only "dictType". ParamsFactory merges it with the common parameters.
      */
     public Observable<DictionaryResponse> getDictionaryOb(String type) {
-        Map<String, Object> cacheMap = new HashMap<>();
-        cacheMap.put("dictType", type);
-        return getApiService().getDictionaryData(LoginUtils.getToken(), ParamsFactory.getCommonParams(cacheMap));
+        Map<String, Object> params = new HashMap<>();
+        params.put("dictType", type);
+        return getApiService().getDictionaryData(LoginUtils.getToken(), ParamsFactory.getCommonParams(params));
     }
 
     /**
@@ -831,16 +831,16 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
      * parameters go as a string under "data". type is the slot's image type, from 3 to 11.
      */
     public Observable<BlankResponse> getUploadSingleImgOb(int type, File file) {
-        Map<String, Object> cacheMap = new HashMap<>();
-        cacheMap.put("fileType", type + "");
+        Map<String, Object> params = new HashMap<>();
+        params.put("fileType", type + "");
         RequestBody fileBody = FormBody.create(MediaType.parse("multipart/form-data"), file);
-        RequestBody body = ParamsFactory.getCommonParams(cacheMap);
+        RequestBody body = ParamsFactory.getCommonParams(params);
         // 上传单文件部分params
-        MultipartBody.Part file_part = MultipartBody.Part.createFormData("file", "file", fileBody);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "file", fileBody);
         MultipartBody.Part.create(body);
-        Map<String, String> filePr = new HashMap<>();
-        filePr.put("data", ParamsFactory.getCommonParamsStr(cacheMap));
-        return getApiService().uploadSingleImg(LoginUtils.getToken(), filePr, file_part);
+        Map<String, String> partMap = new HashMap<>();
+        partMap.put("data", ParamsFactory.getCommonParamsStr(params));
+        return getApiService().uploadSingleImg(LoginUtils.getToken(), partMap, filePart);
     }
 
     /**
@@ -926,52 +926,52 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
      * @return observable
      */
     public Observable<BlankResponse> getUploadCustomAuthInfoOb() {
-        Map<String, Object> cacheMap = new HashMap<>();
-        cacheMap.put("birthday", edit_text_birthday.getText().toString().trim());
+        Map<String, Object> params = new HashMap<>();
+        params.put("birthday", edit_text_birthday.getText().toString().trim());
         // Dictionary fields send their code from the tag, never the displayed text. A field
         // without a tag is left out of the map.
         if (edit_text_xueli != null && edit_text_xueli.getTag() != null) {
-            cacheMap.put("education", edit_text_xueli.getTag());
+            params.put("education", edit_text_xueli.getTag());
         }
         if (edit_text_zongjiao != null && edit_text_zongjiao.getTag() != null) {
-            cacheMap.put("religious", edit_text_zongjiao.getTag());
+            params.put("religious", edit_text_zongjiao.getTag());
         }
         if (edit_text_hunyin != null && edit_text_hunyin.getTag() != null) {
-            cacheMap.put("marriage", edit_text_hunyin.getTag());
+            params.put("marriage", edit_text_hunyin.getTag());
         }
         if (edit_text_family_num != null && edit_text_family_num.getTag() != null) {
-            cacheMap.put("familyNum", edit_text_family_num.getTag());
+            params.put("familyNum", edit_text_family_num.getTag());
         }
         if (edit_text_zinv_num != null && edit_text_zinv_num.getTag() != null) {
-            cacheMap.put("sonsNnum", edit_text_zinv_num.getTag());
+            params.put("sonsNnum", edit_text_zinv_num.getTag());
         }
         if (edit_text_salary != null && edit_text_salary.getTag() != null) {
-            cacheMap.put("salary", edit_text_salary.getTag());
+            params.put("salary", edit_text_salary.getTag());
         }
         if (edit_text_work_time != null && edit_text_work_time.getTag() != null) {
-            cacheMap.put("workYears", edit_text_work_time.getTag());
+            params.put("workYears", edit_text_work_time.getTag());
         }
         if (edit_text_work_type != null && edit_text_work_type.getTag() != null) {
-            cacheMap.put("jobName", edit_text_work_type.getTag());
+            params.put("jobName", edit_text_work_type.getTag());
         }
         if (edit_text_work_level != null && edit_text_work_level.getTag() != null) {
-            cacheMap.put("commonProfessional", edit_text_work_level.getTag());
+            params.put("commonProfessional", edit_text_work_level.getTag());
         }
         if (edit_text_money_you_want != null && edit_text_money_you_want.getTag() != null) {
-            cacheMap.put("needMoney", edit_text_money_you_want.getTag());
+            params.put("needMoney", edit_text_money_you_want.getTag());
         }
         if (edit_text_money_you_do != null && edit_text_money_you_do.getTag() != null) {
-            cacheMap.put("moneyToDo", edit_text_money_you_do.getTag());
+            params.put("moneyToDo", edit_text_money_you_do.getTag());
         }
         // Free-text fields are sent as typed. All of these except motherName are trimmed.
-        cacheMap.put("motherName", edit_text_mother_name.getText().toString());
-        cacheMap.put("familyAddress", edit_text_family_address.getText().toString().trim());
-        cacheMap.put("companyName", edit_text_company_name.getText().toString().trim());
-        cacheMap.put("companyTel", edit_text_company_phone.getText().toString().trim());
-        cacheMap.put("companyAddress", edit_text_company_address.getText().toString().trim());
-        cacheMap.put("companyNet", edit_text_company_net.getText().toString().trim());
-        cacheMap.put("email", edit_text_email.getText().toString().trim());
-        return getApiService().getUploadCustomAuth("1", LoginUtils.getToken(), ParamsFactory.getCommonParams(cacheMap));
+        params.put("motherName", edit_text_mother_name.getText().toString());
+        params.put("familyAddress", edit_text_family_address.getText().toString().trim());
+        params.put("companyName", edit_text_company_name.getText().toString().trim());
+        params.put("companyTel", edit_text_company_phone.getText().toString().trim());
+        params.put("companyAddress", edit_text_company_address.getText().toString().trim());
+        params.put("companyNet", edit_text_company_net.getText().toString().trim());
+        params.put("email", edit_text_email.getText().toString().trim());
+        return getApiService().getUploadCustomAuth("1", LoginUtils.getToken(), ParamsFactory.getCommonParams(params));
     }
 
     /**
@@ -1015,18 +1015,18 @@ public class CustomerValidateActivity extends BaseNormalActivity implements View
         }
 
         @Override
-        public View getView(int i, View _view, ViewGroup viewGroup) {
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
             GridHolder holder;
             View target;
-            if (_view == null) {
+            if (convertView == null) {
                 holder = new GridHolder();
                 target = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_of_custom_auth_layout, null);
                 holder.iconView = target.findViewById(R.id.imageview);
                 holder.textView = target.findViewById(R.id.text_view_title);
                 target.setTag(holder);
             } else {
-                target = _view;
-                holder = (GridHolder) _view.getTag();
+                target = convertView;
+                holder = (GridHolder) convertView.getTag();
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
             // Three tiles share the screen width minus 48dp, and each keeps a 103:69 ratio. On a

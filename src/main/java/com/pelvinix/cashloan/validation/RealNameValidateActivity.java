@@ -141,10 +141,10 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
                 hideSoftPan(root_container_view);
                 break;
             case R.id.iv_id_card_positive:
-                OpenCamera(TYPE_TAKE_FIRST_PHOTO);
+                openCamera(TYPE_TAKE_FIRST_PHOTO);
                 break;
             case R.id.iv_id_card_positive_with_person:
-                OpenCamera(TYPE_TAKE_SECOND_PHOTO);
+                openCamera(TYPE_TAKE_SECOND_PHOTO);
                 break;
             case R.id.tv_text_do_confirm_submit:
 
@@ -166,7 +166,7 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
     }
 
     @SuppressLint("CheckResult")
-    private void OpenCamera(final int photoType) {
+    private void openCamera(final int photoType) {
 
         //判断有无用户授权相机和读写权限
 
@@ -223,14 +223,14 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
 
             // The flag starts true and becomes false only when an entry of type 1 is found. So
             // true here means the front photo is missing.
-            boolean is1HasData = true;
+            boolean firstPhotoMissing = true;
             for (ImgsListData.ImgPathListBean imgpathbean : mImgListData) {
                 if (imgpathbean.getImageType() == TYPE_TAKE_FIRST_PHOTO) {
-                    is1HasData = false;
+                    firstPhotoMissing = false;
                 }
             }
 
-            if (is1HasData) {
+            if (firstPhotoMissing) {
                 return getStringResource(R.string.id_card_positive_photo_hint);
             }
 
@@ -244,14 +244,14 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
                 return getStringResource(R.string.id_card_positive_photo_with_person_hint);
             }
 
-            boolean is2HasData = true;
+            boolean secondPhotoMissing = true;
             for (ImgsListData.ImgPathListBean imgpathbean : mImgListData) {
                 if (imgpathbean.getImageType() == TYPE_TAKE_SECOND_PHOTO) {
-                    is2HasData = false;
+                    secondPhotoMissing = false;
                 }
             }
 
-            if (is2HasData) {
+            if (secondPhotoMissing) {
                 return getStringResource(R.string.id_card_positive_photo_with_person_hint);
             }
         }
@@ -651,17 +651,17 @@ public class RealNameValidateActivity extends BaseNormalActivity implements View
                 return null;
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileArray[index]);
 
-            RequestBody des1 = ParamsFactory.getCommonParams(params);
+            RequestBody paramsBody = ParamsFactory.getCommonParams(params);
 
-            MultipartBody.Part fileFile = MultipartBody.Part.createFormData("file", "file", requestBody);
-            MultipartBody.Part.create(des1);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "file", requestBody);
+            MultipartBody.Part.create(paramsBody);
 
-            HashMap<String, String> paramsT = new HashMap<String, String>();
+            HashMap<String, String> partMap = new HashMap<String, String>();
             // The common parameters are sent as a string form field named "data", next to the file
             // part named "file".
-            paramsT.put("data", ParamsFactory.getCommonParamsStr(params));
+            partMap.put("data", ParamsFactory.getCommonParamsStr(params));
 
-            return getApiService().uploadSingleImg(LoginUtils.getToken(), paramsT, fileFile);
+            return getApiService().uploadSingleImg(LoginUtils.getToken(), partMap, filePart);
         }
         return null;
     }

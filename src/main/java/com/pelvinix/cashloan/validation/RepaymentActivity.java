@@ -270,16 +270,16 @@ public class RepaymentActivity extends BaseNormalActivity implements View.OnClic
             }
 
             @Override
-            protected void processCommonData(CalculateResponse borrowLoanInfoResponse) {
-                if (borrowLoanInfoResponse.getStatus() == 200) {
-                    fillBrowMoneyView(borrowLoanInfoResponse.getData());
+            protected void processCommonData(CalculateResponse calculateResponse) {
+                if (calculateResponse.getStatus() == 200) {
+                    fillBrowMoneyView(calculateResponse.getData());
                 } else {
-                    ToastUtils.showShort(RepaymentActivity.this, borrowLoanInfoResponse.getMessage());
+                    ToastUtils.showShort(RepaymentActivity.this, calculateResponse.getMessage());
                 }
             }
 
             @Override
-            protected void onDataIsEmpty(CalculateResponse borrowLoanInfoResponse) {
+            protected void onDataIsEmpty(CalculateResponse calculateResponse) {
 
             }
         }, new Consumer<Throwable>() {

@@ -1,5 +1,6 @@
 package com.pelvinix.cashloan.main;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -111,7 +112,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         updateVersionDialog.setNormalClickListener(new UpdateVersionDialog.NormalClickListener() {
             @Override
             public void onConfirmClick() {
-                rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE")
+                rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) throws Exception {

@@ -1,5 +1,7 @@
 package com.pelvinix.cashloan.network;
 
+import com.pelvinix.cashloan.BuildConfig;
+
 import java.util.Locale;
 
 /**
@@ -17,8 +19,8 @@ public interface URLS {
      String BASE_URL = URL;
 
      /*** 注册成为会员概要 URL */
-    String REGISTER_AGREEMENT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + "/kr1.2/service/privacy-en.html":RELEASE_URL + "/kr1.2/service/privacy-ina.html";
+    String REGISTER_AGREEMENT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + BuildConfig.agreement_url + "service/privacy-en.html":RELEASE_URL + BuildConfig.agreement_url + "service/privacy-ina.html";
     /*** 注册成为会员借款合同 URL */
-    String REGISTER_CONTRACT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + "/kr1.2/contract/loan-en.html":RELEASE_URL + "/kr1.2/contract/loan-ina.html";
+    String REGISTER_CONTRACT_URL = "en".equalsIgnoreCase(Locale.getDefault().getLanguage())?RELEASE_URL + BuildConfig.agreement_url + "contract/loan-en.html":RELEASE_URL + BuildConfig.agreement_url + "contract/loan-ina.html";
 
 }

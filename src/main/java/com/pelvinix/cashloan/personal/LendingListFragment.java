@@ -15,6 +15,7 @@ import com.pelvinix.cashloan.business.CustomConsumer;
 import com.pelvinix.cashloan.domain.BorrowingResponse;
 import com.pelvinix.cashloan.domain.OrderItemData;
 import com.pelvinix.cashloan.domain.PagedBorrowingResponse;
+import com.pelvinix.cashloan.personal.MineLendingActivity.TabItemData;
 import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
 import com.pelvinix.cashloan.utils.StringUtils;
@@ -84,10 +85,10 @@ public class LendingListFragment extends BaseCoreFragment {
                 int visibleItemCount = recyclerView.getChildCount();
                 // 滑到最底部
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == totalItemCount - 1 && visibleItemCount > 0) {
-                    if (mType == 3) {
+                    if (mType == TabItemData.REPAYMENT_TYPE_REJECT) {
                         getApplyAndResultData("2", true);
                     }
-                    if (mType == 4) {
+                    if (mType == TabItemData.REPAYMENT_TYPE_CLOSEOUT) {
                         getApplyAndResultData("3", true);
                     }
                 }
@@ -105,27 +106,27 @@ public class LendingListFragment extends BaseCoreFragment {
      */
     public void getOrderData() {
         switch (this.mType) {
-            case 1:{
+            case TabItemData.REPAYMENT_TYPE_AUDITING:{
                 getApplyData("0");
                 break;
             }
-            case 2:{
+            case TabItemData.REPAYMENT_TYPE_LENDING:{
                 getApplyData("1");
                 break;
             }
-            case 3:{
+            case TabItemData.REPAYMENT_TYPE_REJECT:{
                 getApplyAndResultData("2", false);
                 break;
             }
-            case 4:{
+            case TabItemData.REPAYMENT_TYPE_CLOSEOUT:{
                 getApplyAndResultData("3", false);
                 break;
             }
-            case 6:{
+            case TabItemData.REPAYMENT_TYPE_OVERDUE:{
                 getApplyData("6");
                 break;
             }
-            case 7:{
+            case TabItemData.REPAYMENT_TYPE_ROLLOVER:{
                 getApplyData("7");
                 break;
             }

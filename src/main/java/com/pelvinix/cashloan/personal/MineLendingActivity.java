@@ -180,12 +180,12 @@ public class MineLendingActivity extends BaseNormalActivity {
      */
     private void initTabData() {
         mTitleDataList = new ArrayList<TabItemData>();
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_auditing), 1));
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_lending), 2));
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_rollover), 7));
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_overdue), 6));
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_reject), 3));
-        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_closeout), 4));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_auditing), TabItemData.REPAYMENT_TYPE_AUDITING));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_lending), TabItemData.REPAYMENT_TYPE_LENDING));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_rollover), TabItemData.REPAYMENT_TYPE_ROLLOVER));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_overdue), TabItemData.REPAYMENT_TYPE_OVERDUE));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_reject), TabItemData.REPAYMENT_TYPE_REJECT));
+        mTitleDataList.add(new TabItemData(getStringResource(R.string.repayment_type_closeout), TabItemData.REPAYMENT_TYPE_CLOSEOUT));
     }
 
     private void setMagicIndicatorAdapter() {

@@ -6,6 +6,7 @@ import android.support.v4.widget.TextViewCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -84,9 +85,8 @@ public class RepaymentActivity extends BaseNormalActivity implements View.OnClic
         tv_time_out_pay = findViewById(R.id.tv_time_out_pay);
         tv_real_pay = findViewById(R.id.tv_real_pay);
         repayment_update_num = findViewById(R.id.repayment_update_num);
-        // Text shrinks from 16 down to 9 in steps of 2 so the label fits; unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(repayment_update_num, 9, 16, 2, 2);
+        // Text shrinks from 16 down to 9 in steps of 2 so the label fits.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(repayment_update_num, 9, 16, 2, TypedValue.COMPLEX_UNIT_SP);
         repayment_submit = findViewById(R.id.repayment_submit);
         check_agreement = findViewById(R.id.check_agreement);
         tv_check_agreement_text = findViewById(R.id.tv_check_agreement_text);

@@ -100,17 +100,15 @@ public class LineTextArrowView extends RelativeLayout {
             return;
         }
 
-        // These indexes are positions in the generated R.styleable.line_txt_arrow array and must
-        // follow its order.
         TypedArray typedArray =  getContext().obtainStyledAttributes(attrs, R.styleable.line_txt_arrow);
-        hasLine = typedArray.getBoolean(1, true);
-        hasArrow = typedArray.getBoolean(0, true);
-        mText = typedArray.getString(3);
-        lineColor = typedArray.getColor(2, getResources().getColor(R.color.color_D2D2D2));
+        hasLine = typedArray.getBoolean(R.styleable.line_txt_arrow_has_line, true);
+        hasArrow = typedArray.getBoolean(R.styleable.line_txt_arrow_has_arrow, true);
+        mText = typedArray.getString(R.styleable.line_txt_arrow_left_text);
+        lineColor = typedArray.getColor(R.styleable.line_txt_arrow_line_color, getResources().getColor(R.color.color_D2D2D2));
         // Read as a plain int; TextView.setTextSize(float) treats it as sp, so 14 means 14sp.
-        textSize = typedArray.getInt(6, 14);
-        textColor = typedArray.getColor(4, getResources().getColor(R.color.color_D2D2D2));
-        leftIcon = typedArray.getResourceId(5, 0);
+        textSize = typedArray.getInt(R.styleable.line_txt_arrow_left_text_size, 14);
+        textColor = typedArray.getColor(R.styleable.line_txt_arrow_left_text_color, getResources().getColor(R.color.color_D2D2D2));
+        leftIcon = typedArray.getResourceId(R.styleable.line_txt_arrow_left_icon, 0);
         // The TypedArray is recycled once all values have been read.
         typedArray.recycle();
     }

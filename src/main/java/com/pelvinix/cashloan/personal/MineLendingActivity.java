@@ -21,6 +21,7 @@ import com.pelvinix.cashloan.utils.LoginUtils;
 import com.pelvinix.cashloan.utils.PXUtils;
 import com.pelvinix.cashloan.utils.ParamsFactory;
 import com.pelvinix.cashloan.utils.StringUtils;
+import com.pelvinix.cashloan.validation.AddBankCardActivity;
 import com.pelvinix.cashloan.validation.ContactAuthActivity;
 import com.pelvinix.cashloan.validation.CustomerValidateActivity;
 import com.pelvinix.cashloan.validation.RealNameValidateActivity;
@@ -145,7 +146,7 @@ public class MineLendingActivity extends BaseNormalActivity {
                                     } else if (!StringUtils.isEmpty(orderBackReasonCode) && (orderBackReasonCode.indexOf("0") == 3)) {
                                         //跳转到添加银行卡
                                         ARouter.getInstance().build("/cashloan/auth/addbankcard")
-                                                .withString(RealNameValidateActivity.REASONCODE, orderBackReasonCode)
+                                                .withString(AddBankCardActivity.REASONCODE, orderBackReasonCode)
                                                 .navigation();
                                     }
 

@@ -189,11 +189,9 @@ public class MainFragment extends BaseCoreFragment implements
     // 获取进度条的数据
     private void getProgressData() {
         showLoadingView();
-        Observable<ProgressResponse> observable = getProgressOb();
-
         // throttleFirst drops any further emission that arrives within 2 seconds of the first one.
-        observable.
-                throttleFirst(2, TimeUnit.SECONDS)
+        getProgressOb()
+                .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomConsumer<ProgressResponse>() {
@@ -370,10 +368,7 @@ public class MainFragment extends BaseCoreFragment implements
         if (getAPIService() == null) {
             return null;
         }
-        Observable<ProgressResponse> observable =
-                getAPIService().getMoneyProgress(LoginUtils.getToken(), ParamsFactory.getCommonParams(null));
-
-        return observable;
+        return getAPIService().getMoneyProgress(LoginUtils.getToken(), ParamsFactory.getCommonParams(null));
     }
 
     @Override

@@ -285,8 +285,7 @@ public class LendingListFragment extends BaseCoreFragment {
         @NonNull
         @Override
         public LendingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LendingViewHolder lendingViewHolder = new LendingViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_of_lending, null));
-            return lendingViewHolder;
+            return new LendingViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_of_lending, null));
         }
 
         @Override

@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         apiService.doRegisterQuest(ParamsFactory.getCommonParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<RegisterResponse>() {
+                .subscribe(new Consumer<RegisterResponse>() {
                                @Override
                                public void accept(RegisterResponse registerResponse) throws Exception {
                                    dismissLoadingView();
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
 
                                    DebugLog.i("request data suc :" + registerResponse.toString());
                                }
-                           }, new io.reactivex.functions.Consumer<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
                                    dismissLoadingView();
@@ -490,7 +490,7 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
                     protected void processCommonData(BlankResponse response) {
                         jump(userName);
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         jump(userName);

@@ -392,7 +392,7 @@ public class ContactAuthActivity extends BaseNormalActivity implements View.OnCl
 
             if(uri!=null){
                 ContentResolver cr=getContentResolver();
-                Cursor cursor=cr.query(uri,new String[]{new String(ContactsContract.CommonDataKinds.Phone.NUMBER),ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},null,null,null);
+                Cursor cursor=cr.query(uri,new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},null,null,null);
                 // Every returned row overwrites the field, so the last row's number wins.
                 while(cursor.moveToNext()){
                     String phone=cursor.getString(0);

@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseNormalActivity {
                 @Override
                 public void run() {
                     if (webview != null && orderData != null) {
-                        webview.loadUrl("javascript:call_back_getOrderInfoData(" + new Gson().toJson(orderData).toString() + ")");
+                        webview.loadUrl("javascript:call_back_getOrderInfoData(" + new Gson().toJson(orderData) + ")");
                     }
                 }
             });

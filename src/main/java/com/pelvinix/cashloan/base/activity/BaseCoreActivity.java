@@ -41,8 +41,7 @@ public abstract class BaseCoreActivity extends AppCompatActivity {
         Configuration configuration = resources.getConfiguration();
         // Keeps only the language of the default locale and drops country and variant; for
         // example, en_US becomes plain "en".
-        Locale locale = new Locale(Locale.getDefault().getLanguage());
-        configuration.locale = locale;
+        configuration.locale = new Locale(Locale.getDefault().getLanguage());
         // This changes the application context's resources, which every activity shares, not only
         // this one.
         resources.updateConfiguration(configuration,resources.getDisplayMetrics());

@@ -242,8 +242,8 @@ public class LendingListFragment extends BaseCoreFragment {
     }
 
     /**
-     * When clearFirst is true the list is cleared before adding. notifyDataSetChanged rebinds every row,
-     * since no range is given.
+     * When clearFirst is true the list is cleared before adding. notifyDataSetChanged rebinds every
+     * row, since no range is given.
      */
     private void fillAdapter(ArrayList<OrderItemData> data, boolean clearFirst) {
         //需要清空
